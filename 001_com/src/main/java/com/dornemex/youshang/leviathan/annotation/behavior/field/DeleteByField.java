@@ -1,0 +1,21 @@
+package com.dornemex.youshang.leviathan.annotation.behavior.field;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ *  实体Bean的字段注解,表示会生成 deleteByXXXX 方法
+ *
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+@Inherited
+public @interface DeleteByField {
+	/**
+	 * 是否使用批量删除
+	 */
+	boolean    batch() default  false;
+}

@@ -1,0 +1,92 @@
+package com.dornemex.youshang.leviathan.codegen.ibatis.db2;
+
+import com.dornemex.youshang.leviathan.codegen.ibatis.SelectSQLFormater;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLMethodInvokeExpr;
+import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLLimit;
+import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement;
+import com.dornemex.youshang.leviathan.oql.builder.OQL;
+
+class DB2SelectFormatter extends SelectSQLFormater {
+
+    public DB2SelectFormatter(Class<?> clazz, OQLSelectStatement stmt, String prefix){
+        super(DB2Provider.getInstance(),clazz, stmt, prefix);
+    }
+
+    @Override
+    public void printSql() {
+        print(indent);
+
+        OQLLimit limit = select.getLimit();
+
+        if (OQL.isNullOrZero(limit)) {
+            printInternal();
+            return;
+        }
+
+        if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
+            OQLBinaryOpExpr limitExpr = new OQLBinaryOpExpr(new OQLMethodInvokeExpr("ROWNUMBER"),
+                                                            OQLBinaryOpExpr.Operator.LessThanOrEqual,
+                                                            limit.getLimit());
+            this.select.setWhere(OQL.and_(select.getWhere(), limitExpr));
+            printInternal();
+            return;
+        }
+
+        if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
+            print("SELECT * FROM (");
+            println();
+            println();
+
+            printInternal();
+
+            println();
+            println();
+            print(") T1 WHERE ROWNUMBER() &lt;= ");
+            print(limit.getLimit());
+            return;
+        }
+
+        print("SELECT * FROM (");
+
+        println();
+
+        print("SELECT T1.*, ROWNUMBER() ");
+        int size = select.getOrderByList().size();
+        if (size > 0) {
+            print("OVER(");
+            print(" ORDER BY ");
+            for (int i = 0; i < size; ++i) {
+                if (i != 0) {
+                    print(", ");
+                }
+
+                OQLSelectStatement.OrderByItem item = (OQLSelectStatement.OrderByItem) select.getOrderByList().get(i);
+                print(item.getExpr());
+                if (item.getType() != null) {
+                    print(" ");
+                    print(item.getType().toString().toUpperCase());
+                }
+            }
+            print(") ");
+        }
+        print("RID FROM (");
+        println();
+        println();
+
+        printInternal();
+
+        println();
+        println();
+        print(") T1 WHERE ROWNUM  &lt;= ");
+
+        print(limit.getOffset());
+        print(" + ");
+        print(limit.getLimit());
+
+        println();
+        print(") T2 WHERE RID > ");
+        print(limit.getOffset());
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.dornemex.youshang.leviathan.domain.java;
+
+import com.dornemex.youshang.leviathan.CodeGenException;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaParameter;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaTopLevelJavaType;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaType;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaTypeReference;
+import com.dornemex.youshang.leviathan.domain.java.parser.JavaFileParser;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 根据{@link Class}实例获取{@link JavaType}实例
+ */
+public class JavaClassUtils {
+	public static JavaMethod getMethodSource(Method method) {
+		JavaClass javaClass = (JavaClass) getJavaClass(method.getDeclaringClass());
+		return getMethodSource(javaClass, method);
+	}
+	
+	private static final Map<Class<?>, JavaType> cache_getJavaClass = new HashMap<Class<?>, JavaType>();
+	
+	@SuppressWarnings("unchecked")
+	public static <T extends JavaType> T getJavaClass(Class<?> clazz) {
+		JavaType javaClass = cache_getJavaClass.get(clazz);
+		if (javaClass != null) {
+			return (T) javaClass;
+		}
+		
+		try {
+			JavaSource javaSource = JavaSourceUtils.getSourceFile(clazz);
+			JavaFileParser parser = new JavaFileParser(javaSource);
+			parser.parse();
+			JavaFile javaFile = parser.getJavaFile();
+			for (JavaTopLevelJavaType javaType : javaFile.getTypes()) {
+				if (clazz.getSimpleName().equals(javaType.getName())) {
+					javaClass =  (T)javaType;
+					cache_getJavaClass.put(clazz, javaClass);
+					return (T) javaClass;
+				}
+			}
+			throw new CodeGenException("can not found class '" + clazz.getSimpleName() + "' source");
+		} catch (Exception ex) {
+			throw new CodeGenException("getJavaClass error", ex);
+		}
+	}
+
+	private static JavaMethod getMethodSource(JavaClass javaClass, Method method) {
+		List<JavaMethod> matchMethods = new ArrayList<JavaMethod>();
+		for (JavaMember member : javaClass.getMembers()) {
+			if (!(member instanceof JavaMethod)) {
+				continue;
+			}
+			JavaMethod javaMethod = (JavaMethod) member;
+			if (!javaMethod.getName().equals(method.getName())) {
+				continue;
+			}
+			if (javaMethod.getParameters().size() != method.getParameterTypes().length) {
+				continue;
+			}
+
+			boolean parameterMatch = true;
+			for (int methodIndex = 0; methodIndex < javaMethod.getParameters().size(); methodIndex++) {
+				JavaParameter parameter = javaMethod.getParameters().get(methodIndex);
+				JavaTypeReference javaType = parameter.getType();
+				Class<?> runtimeType = method.getParameterTypes()[methodIndex];
+				
+				// 统计运行时数组维数，componentType最终停在元素类型上
+				Class<?> componentType = runtimeType.getComponentType();
+				int runtimeTypeArrayDimsLength = 0;
+				for (int i = 0; i < javaType.getArrayDims().size() && componentType != null; i++) {
+					runtimeTypeArrayDimsLength++;
+					
+					if (componentType.getComponentType() == null) {
+						break;
+					}
+					componentType = componentType.getComponentType();
+				}
+				
+				if (runtimeTypeArrayDimsLength != javaType.getArrayDims().size()) {
+					parameterMatch = false;
+					break;
+				}
+				if (javaType.getArrayDims().size() > 0) {
+					if (!javaType.getName().equals(componentType.getSimpleName())) {
+						parameterMatch = false;
+						break;
+					}					
+				} else {
+					if (!javaType.getName().equals(runtimeType.getSimpleName())) {
+						parameterMatch = false;
+						break;						
+					}
+				}
+			}
+			
+			if (parameterMatch) {
+				matchMethods.add(javaMethod);
+			}
+		}
+		
+		if (matchMethods.size() == 0) {
+			throw new CodeGenException("找不到匹配方法, " + method.toString());
+		}
+		if (matchMethods.size() > 1) {
+			throw new CodeGenException("找多个匹配方法，无法识别" + method.toString());			
+		}
+		return matchMethods.get(0);
+	}
+}

@@ -1,0 +1,4 @@
+package com.dornemex.youshang.leviathan.domain.java.ast;
+
+public class JavaAnnotationTypeDeclarationDeclare {
+}

@@ -1,0 +1,45 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.expr;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public class JavaIdentifierExpr extends JavaExpr {
+    private String name;
+
+    public JavaIdentifierExpr() {
+
+    }
+
+    public JavaIdentifierExpr(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void output(Writer buf, String prefix, boolean includeComment) throws IOException {
+        if (includeComment) {
+            outputComment(buf, prefix);
+        }
+
+        buf.write(name);
+
+        if (includeComment) {
+            outputPostComment(buf, prefix);
+        }
+    }
+
+    @Override
+    protected void accept0(JavaASTNodeVisitor visitor) {
+        visitor.visit(this);
+
+        visitor.endVisit(this);
+    }
+}

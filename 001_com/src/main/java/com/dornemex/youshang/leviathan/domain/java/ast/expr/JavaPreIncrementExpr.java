@@ -1,0 +1,48 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.expr;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * <code>++x</code>
+ * 
+ */
+public class JavaPreIncrementExpr extends JavaExpr {
+
+	private JavaExpr expr;
+	public JavaPreIncrementExpr() {}
+	public JavaPreIncrementExpr(JavaExpr expr){
+		this.expr = expr;
+	}
+	@Override
+	public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
+		if (lineNumber) {
+			outputComment(buf, linePrefix);
+		}
+
+		buf.write("++");
+		expr.output(buf, linePrefix, lineNumber);
+
+		if (lineNumber) {
+			outputPostComment(buf, linePrefix);
+		}
+	}
+	public JavaExpr getExpr() {
+		return expr;
+	}
+	public void setExpr(JavaExpr expr) {
+		this.expr = expr;
+	}
+	@Override
+	protected void accept0(JavaASTNodeVisitor visitor) {
+		boolean visitChildren = visitor.visit(this);
+
+		if (visitChildren) {
+			acceptChild(visitor, expr);
+		}
+
+		visitor.endVisit(this);
+	}
+}

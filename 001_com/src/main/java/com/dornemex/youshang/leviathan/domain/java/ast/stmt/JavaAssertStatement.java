@@ -1,0 +1,65 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.stmt;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaExpr;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * <pre>
+ * AssertStatement:
+ *         assert Expression [ : Expression] ;
+ * </pre>
+ * 
+ * 
+ */
+public class JavaAssertStatement extends JavaStatement {
+
+    private JavaExpr expr;
+
+    public JavaExpr getExpr() {
+        return expr;
+    }
+
+    public void setExpr(JavaExpr expr) {
+        this.expr = expr;
+    }
+
+
+    public JavaAssertStatement(JavaMember owner, JavaStatement parent){
+        super(owner, parent);
+    }
+
+    @Override
+    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
+        if (lineNumber) {
+            outputComment(buf, linePrefix);
+        }
+
+        if (linePrefix != null) {
+            buf.write(linePrefix);
+        }
+
+        buf.write("assert ");
+        this.expr.output(buf, linePrefix, lineNumber);
+        buf.write(";");
+
+
+        if (lineNumber) {
+            this.outputPostComment(buf, linePrefix);
+        }
+    }
+
+    @Override
+    protected void accept0(JavaASTNodeVisitor visitor) {
+        boolean visitChildren = visitor.visit(this);
+
+        if (visitChildren) {
+            acceptChild(visitor, expr);
+        }
+
+        visitor.endVisit(this);
+    }
+}

@@ -1,0 +1,67 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.stmt;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaExpr;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * <pre>
+ * ContinueStatement:
+ *         continue [identifier] ;
+ * </pre>
+ * 
+ * 
+ */
+public class JavaContinueStatement extends JavaStatement {
+
+    private JavaExpr label;
+    
+    public JavaContinueStatement(JavaMember owner, JavaStatement parent){
+        super(owner, parent);
+    }
+
+    @Override
+    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
+        if (lineNumber) {
+            outputComment(buf, linePrefix);
+        }
+
+        if (linePrefix != null) {
+            buf.write(linePrefix);
+        }
+        buf.write("continue");
+        if (this.label != null) {
+            buf.write(" ");
+            label.output(buf, linePrefix, lineNumber);
+        }
+        buf.write(";");
+
+
+        if (lineNumber) {
+            this.outputPostComment(buf, linePrefix);
+        }
+    }
+
+    public JavaExpr getLabel() {
+        return label;
+    }
+
+    public void setLabel(JavaExpr label) {
+        this.label = label;
+    }
+
+    @Override
+    protected void accept0(JavaASTNodeVisitor visitor) {
+        boolean visitChildren = visitor.visit(this);
+
+        if (visitChildren) {
+            acceptChild(visitor, label);
+        }
+        
+        visitor.endVisit(this);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.stmt;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public class JavaEmptyStatement extends JavaStatement {
+
+    public JavaEmptyStatement(JavaMember owner, JavaStatement parent) {
+        super(owner, parent);
+    }
+
+    @Override
+    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
+        if (lineNumber) {
+            outputComment(buf, linePrefix);
+        }
+        if (linePrefix != null) {
+            buf.write(linePrefix);
+        }
+        buf.write(";");
+        if (lineNumber) {
+            outputPostComment(buf, linePrefix);
+        }
+    }
+
+    @Override
+    protected void accept0(JavaASTNodeVisitor visitor) {
+        visitor.visit(this);
+        visitor.endVisit(this);
+    }
+
+}

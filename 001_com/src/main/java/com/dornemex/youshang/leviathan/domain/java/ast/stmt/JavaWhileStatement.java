@@ -1,0 +1,71 @@
+package com.dornemex.youshang.leviathan.domain.java.ast.stmt;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTUtils;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaExpr;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+
+public class JavaWhileStatement extends JavaStatement {
+	private JavaExpr							expr;
+	private final List<JavaStatement>			statements	= new ArrayList<JavaStatement>();
+
+	public JavaExpr getExpr() {
+		return expr;
+	}
+
+	public void setExpr(JavaExpr expr) {
+		this.expr = expr;
+	}
+
+	public List<JavaStatement> getStatements() {
+		return statements;
+	}
+
+	public JavaWhileStatement(JavaMember owner, JavaStatement parent) {
+		super(owner, parent);
+	}
+
+	@Override
+	public void output(Writer buf, String prefix, boolean includeComment) throws IOException {
+		if (includeComment) {
+			outputComment(buf, prefix);
+		}
+
+		if (prefix != null) {
+			buf.write(prefix);
+		}
+		buf.write("while (");
+		expr.output(buf, prefix, includeComment);
+		buf.write(") {");
+		buf.write(IOUtils.LINE_SEPARATOR);
+
+		JavaASTUtils.printStatements(statements, buf, incrementPrefix(prefix), includeComment);
+
+		if (prefix != null) {
+			buf.write(prefix);
+		}
+		buf.write("}");
+
+		if (includeComment) {
+			outputPostComment(buf, prefix);
+		}
+	}
+
+	@Override
+	protected void accept0(JavaASTNodeVisitor visitor) {
+		boolean visitChildren = visitor.visit(this);
+		if (visitChildren) {
+			acceptChild(visitor, expr);
+			acceptChildren(visitor, statements);
+		}
+		visitor.endVisit(this);
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.dornemex.youshang.leviathan.domain.java.builder;
+
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaForStatement;
+
+public class FOR extends BLOCK<JavaForStatement> {
+	
+	public FOR(BLOCK<?> parent, JavaForStatement ifStatement) {
+		super(parent, ifStatement);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.dornemex.youshang.leviathan.domain.javascript.ast;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public class MultiLineComment extends Comment {
+
+	public MultiLineComment() {
+		super();
+	}
+
+	public MultiLineComment(String content) {
+		super(content);
+	}
+
+	@Override
+	public void output(Writer buf, String prefix, boolean includeComment)
+			throws IOException {
+		buf.append("/*");
+		buf.append(content);
+		buf.append("*/");
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.dornemex.youshang.leviathan.domain.javascript.ast.expr;
+
+import com.dornemex.youshang.leviathan.domain.javascript.ast.Comment;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.JavaScriptASTNode;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.MultiLineComment;
+
+import java.io.IOException;
+import java.io.Writer;
+
+import org.springframework.util.Assert;
+
+/**
+ * 解析树的节点表达式
+ */
+public abstract class JavaScriptExpr extends JavaScriptASTNode {
+
+	@Override
+	protected void preCommentToString(Writer buf, String indent)
+			throws IOException {
+		for (Comment comment : comments) {
+			Assert.isTrue(comment instanceof MultiLineComment);
+
+			if (indent != null) {
+				buf.append(indent);
+			}
+			comment.output(buf, indent);
+		}
+	}
+
+	@Override
+	protected void postCommentToString(Writer buf, String indent)
+			throws IOException {
+		for (Comment comment : postComments) {
+			Assert.isTrue(comment instanceof MultiLineComment);
+
+			if (indent != null) {
+				buf.append(indent);
+			}
+			comment.output(buf, indent);
+		}
+	}
+
+	@Override
+	public abstract void output(Writer buf, String indent,
+			boolean includeComment) throws IOException;
+
+}

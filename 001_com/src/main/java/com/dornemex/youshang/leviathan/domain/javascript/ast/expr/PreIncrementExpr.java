@@ -1,0 +1,33 @@
+package com.dornemex.youshang.leviathan.domain.javascript.ast.expr;
+
+import java.io.IOException;
+import java.io.Writer;
+
+/**
+ * 
+ * 变量前自增
+ * 
+ */
+public class PreIncrementExpr extends JavaScriptExpr {
+	private JavaScriptExpr	expr;
+
+	public PreIncrementExpr() {
+
+	}
+
+	public PreIncrementExpr(JavaScriptExpr expr) {
+		this.expr = expr;
+	}
+
+	@Override
+	public void output(Writer buf, String indent, boolean includeComment) throws IOException {
+		if (includeComment) {
+			preCommentToString(buf, indent);
+		}
+		buf.append("++");
+		expr.output(buf, indent, includeComment);
+		if (includeComment) {
+			postCommentToString(buf, indent);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.dornemex.youshang.leviathan.domain.javascript.ast.stmt;
+
+public interface StatementOwner {
+	
+	boolean addStatement(JavaScriptStatement statement);
+	
+}

@@ -1,0 +1,10 @@
+package com.dornemex.youshang.leviathan.domain.sql;
+
+public enum DbType {
+
+    KSQL,
+
+    Oracle,
+
+    DB2
+}

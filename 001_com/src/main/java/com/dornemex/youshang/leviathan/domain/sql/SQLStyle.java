@@ -1,0 +1,9 @@
+package com.dornemex.youshang.leviathan.domain.sql;
+
+public enum SQLStyle {
+
+    Default,
+
+    Ibatis
+
+}

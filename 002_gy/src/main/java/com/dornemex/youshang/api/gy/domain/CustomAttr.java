@@ -1,0 +1,5 @@
+package com.dornemex.youshang.api.gy.domain;
+
+public class CustomAttr {
+
+}
