@@ -1,0 +1,8 @@
+package com.dornemex.youshang.json;
+
+public interface JSONSerializable<T> {
+
+	T toJSON();
+
+	void fromJSON(T json);
+}

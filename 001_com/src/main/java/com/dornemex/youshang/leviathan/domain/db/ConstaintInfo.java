@@ -1,0 +1,4 @@
+package com.dornemex.youshang.leviathan.domain.db;
+
+public class ConstaintInfo extends DbObject {
+}
