@@ -208,7 +208,7 @@ public class JavaScriptEngin {
 			while (iterator.hasNext()) {
 				Object itemValue = iterator.next();
 				
-				forEnhanceContext.put(stmt.getName(), itemValue);
+				forEnhanceContext.declare(stmt.getName(), itemValue);
 				
 				Result result = evalInternal(forEnhanceContext, stmt.getStatements());
 				
@@ -233,7 +233,7 @@ public class JavaScriptEngin {
 			for (int i = 0; i < len; ++i) {
 				Object itemValue = Array.get(targetValue, i);
 				
-				forEnhanceContext.put(stmt.getName(), itemValue);
+				forEnhanceContext.declare(stmt.getName(), itemValue);
 				
 				Result result = evalInternal(forEnhanceContext, stmt.getStatements());
 				
@@ -293,7 +293,7 @@ public class JavaScriptEngin {
 		for(IfStatement.ElseIfItem elseIf : ifStmt.getElseIfItems()){
 			Object value1 = eval(context, elseIf.getCondition());
 			if(isTrue(value1)){
-				return evalInternal(new Context(context), ifStmt.getStatements());
+				return evalInternal(new Context(context), elseIf.getStatements());
 			}
 		}
 		
@@ -344,7 +344,7 @@ public class JavaScriptEngin {
 			ObjectExpr object = (ObjectExpr) expr;
 			
 			Context localContext = new Context(context);
-			localContext.put("this", json);
+			localContext.declare("this", json);
 			
 			for (ObjectExpr.Property property : object.getProperties()) {
 				Object value = eval(localContext, property.getValue());
@@ -354,7 +354,7 @@ public class JavaScriptEngin {
 				
 				json.put(property.getName(), value);
 				
-				localContext.put(property.getName(), value);
+				localContext.declare(property.getName(), value);
 			}
 
 			return json;
@@ -430,7 +430,10 @@ public class JavaScriptEngin {
 		
 		JavaScriptExpr methodExpr = expr.getOwner();
 		
-		List<Object> arguments = null;
+		List<Object> arguments = new ArrayList<Object>(expr.getArguments().size());
+		for(int i=0; i<expr.getArguments().size(); ++i){
+			arguments.add(eval(context, expr.getArguments().get(i)));
+		}
 		Object ownerObject;
 		Object functionObject;
 		if(methodExpr instanceof PropertyExpr){
@@ -443,11 +446,6 @@ public class JavaScriptEngin {
 				throw new JavaScriptEnginException("null reference exception, " + expr);
 			}
 			
-			arguments = new ArrayList<Object>(expr.getArguments().size());
-			for(int i=0; i<expr.getArguments().size(); ++i){
-				arguments.add(eval(context, expr.getArguments().get(i)));
-			}
-			
 			Class<?> ownerClass;
 			if(ownerObject instanceof Class){
 				ownerClass = (Class<?>) ownerObject;
@@ -457,7 +455,7 @@ public class JavaScriptEngin {
 			}
 			
 			try {
-				functionObject = ReflectUtils.match(Arrays.asList(ownerClass.getMethods()), methodName, new Object[] { arguments });
+				functionObject = ReflectUtils.match(Arrays.asList(ownerClass.getMethods()), methodName, arguments.toArray());
 			} catch (NoSuchMethodException e) {
 				throw new JavaScriptEnginException("match method error, " + expr, e);
 			}
@@ -524,7 +522,7 @@ public class JavaScriptEngin {
 
 	private Object evalNew(Context context, NewExpr expr) {
 		try {
-			Object type = eval(expr.getType());
+			Object type = eval(context, expr.getType());
 			if(type == null){
 				throw new JavaScriptEnginException("illegal type '" + expr.getType() + "'");
 			}

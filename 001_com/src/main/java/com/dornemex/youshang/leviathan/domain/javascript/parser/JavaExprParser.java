@@ -125,14 +125,14 @@ public class JavaExprParser {
 			JavaScriptExpr rightExp = bitAnd();
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.BitwiseXor,
 					rightExp);
-			expr = bitOrRest(expr);
+			expr = bitXorRest(expr);
 		}
 
 		return expr;
 	}
 
 	public final JavaScriptExpr bitOr() throws JavaScriptParserException {
-		JavaScriptExpr expr = bitAnd();
+		JavaScriptExpr expr = bitXor();
 		return bitOrRest(expr);
 	}
 
@@ -513,37 +513,37 @@ public class JavaExprParser {
 
 				tokenList.match();
 
-				return new UnaryExpr(expr(), UnaryExpr.Operator.negative);
+				return new UnaryExpr(unary(), UnaryExpr.Operator.negative);
 			}
 		} else if (tokenList.current().equals(JavaScriptToken.PlusToken)) {
 			tokenList.match();
 
-			return new UnaryExpr(expr(), UnaryExpr.Operator.plus);
+			return new UnaryExpr(unary(), UnaryExpr.Operator.plus);
 		} else if (tokenList.current().equals(JavaScriptToken.NotToken)) {
 			tokenList.match();
 
-			return new UnaryExpr(expr(), UnaryExpr.Operator.not);
+			return new UnaryExpr(unary(), UnaryExpr.Operator.not);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.BitwiseComplementToken)) {
 			tokenList.match();
 
-			return new UnaryExpr(expr(), UnaryExpr.Operator.complement);
+			return new UnaryExpr(unary(), UnaryExpr.Operator.complement);
 		} else if (tokenList.current().equals(JavaScriptToken.IncrementToken)) {
 			tokenList.match();
 
-			return new PreIncrementExpr(expr());
+			return new PreIncrementExpr(unary());
 		} else if (tokenList.current().equals(JavaScriptToken.DecrementToken)) {
 			tokenList.match();
 
-			return new PreDecrementExpr(expr());
+			return new PreDecrementExpr(unary());
 		} else if (tokenList.current().equals(JavaScriptToken.deleteToken)) {
 			tokenList.match();
 
-			return new UnaryExpr(expr(), UnaryExpr.Operator.delete);
+			return new UnaryExpr(unary(), UnaryExpr.Operator.delete);
 		} else if (tokenList.current().equals(JavaScriptToken.typeofToken)) {
 			tokenList.match();
 
-			return new UnaryExpr(expr(), UnaryExpr.Operator.typeof);
+			return new UnaryExpr(unary(), UnaryExpr.Operator.typeof);
 		}
 
 		return primary();

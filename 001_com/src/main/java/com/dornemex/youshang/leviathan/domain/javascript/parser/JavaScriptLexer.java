@@ -152,8 +152,8 @@ public class JavaScriptLexer {
             // 判断正则表达式
             if (ch == '/') {
                 boolean isRegExpr = false;
-                for (int i = 0;; i++) {
-                    if (i == 0 && Character.isLetter(reader.lookup(-2))) {
+                for (int i = 0; reader.ptr() + i < reader.text.length(); i++) {
+                    if (i == 0 && reader.ptr() > 1 && Character.isLetter(reader.lookup(-2))) {
                         break;
                     }
                     char c = reader.lookup(i);
@@ -672,7 +672,7 @@ public class JavaScriptLexer {
 
                         // 负数出现的情况 数字[-] 运算符[-]
                         char peek = reader.peek();
-                        if (this.column > 0 && (peek >= '0' && peek <= '9')) {
+                        if (reader.ptr() > 1 && (peek >= '0' && peek <= '9')) {
 
                             int i = -2;
                             char p;

@@ -139,8 +139,10 @@ public class BinaryOpExpr extends JavaScriptExpr {
 			preCommentToString(writer, indent);
 		}
 
-		if (left instanceof BinaryOpExpr) {
+		if (left instanceof BinaryOpExpr && !((BinaryOpExpr) left).operator.equals(operator)) {
+			writer.append("(");
 			left.output(writer, indent, includeComment);
+			writer.append(")");
 		} else {
 			left.output(writer, indent, includeComment);
 		}

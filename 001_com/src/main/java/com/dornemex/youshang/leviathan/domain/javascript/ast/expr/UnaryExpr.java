@@ -54,7 +54,13 @@ public class UnaryExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 		buf.append(Operator.toString(operator));
-		expr.output(buf, indent, includeComment);
+		if (expr instanceof BinaryOpExpr) {
+			buf.append("(");
+			expr.output(buf, indent, includeComment);
+			buf.append(")");
+		} else {
+			expr.output(buf, indent, includeComment);
+		}
 		if (includeComment) {
 			postCommentToString(buf, indent);
 		}
