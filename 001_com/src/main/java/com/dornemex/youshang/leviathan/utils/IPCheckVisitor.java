@@ -41,7 +41,7 @@ public class IPCheckVisitor extends JavaASTNodeVisitor {
 
 	@Override
 	public void endVisit(JavaFile node) {
-		preJavaFileLocal.set(node);
+		javaFileLocal.set(preJavaFileLocal.get());
 	}
 
 }

@@ -157,6 +157,13 @@ public class JavaMethod extends JavaMember implements JavaStatementOwner {
                 this.exceptionTypes.get(i).output(buf, prefix, includeComment);
             }
         }
+        if (modifiers.contains(JavaModifier.Abstract) || ((declareType instanceof JavaInterface || declareType instanceof JavaMemberInterface) && !modifiers.contains(JavaModifier.Static))) {
+            buf.write(";");
+            if (includeComment) {
+                outputPostComment(buf, prefix);
+            }
+            return;
+        }
         buf.write(" {");
         buf.write(IOUtils.LINE_SEPARATOR);
         

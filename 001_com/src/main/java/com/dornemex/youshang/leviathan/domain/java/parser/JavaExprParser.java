@@ -572,39 +572,39 @@ public class JavaExprParser {
 				return longExpr;
 			} else if (tokenList.lookup(1).type == 9
 					|| tokenList.lookup(1).type == 10 ) {
-				JavaDoubleExpr doubleExpr =  new JavaDoubleExpr( Double.parseDouble("-" + tokenList.lookup(1).value));
+				JavaExpr doubleExpr = tokenList.lookup(1).type == 9 ? new JavaFloatExpr("-" + tokenList.lookup(1).value) : new JavaDoubleExpr( Double.parseDouble("-" + tokenList.lookup(1).value));
 				tokenList.match();
 				tokenList.match();
 				return doubleExpr;
 			} else {
 				tokenList.match();
-				return new JavaUnaryExpr(expr(), JavaUnaryExpr.Operator.negative);
+				return new JavaUnaryExpr(unary(), JavaUnaryExpr.Operator.negative);
 			}
 		}
 
 		if (tokenList.lookup(0).equals(JavaToken.NotToken)) {
 			tokenList.match();
-			return new JavaUnaryExpr(expr(), JavaUnaryExpr.Operator.not);
+			return new JavaUnaryExpr(unary(), JavaUnaryExpr.Operator.not);
 		}
 
 		if (tokenList.lookup(0).equals(JavaToken.BitwiseComplementToken)) {
 			tokenList.match();
-			return new JavaUnaryExpr(expr(), JavaUnaryExpr.Operator.complement);
+			return new JavaUnaryExpr(unary(), JavaUnaryExpr.Operator.complement);
 		}
 
 		if (tokenList.lookup(0).equals(JavaToken.PlusToken)) {
 			tokenList.match();
-			return new JavaUnaryExpr(expr(), JavaUnaryExpr.Operator.plus);
+			return new JavaUnaryExpr(unary(), JavaUnaryExpr.Operator.plus);
 		}
 
 		if (tokenList.lookup(0).equals(JavaToken.IncrementToken)) {
 			tokenList.match();
-			return new JavaPreIncrementExpr(expr());
+			return new JavaPreIncrementExpr(unary());
 		}
 
 		if (tokenList.lookup(0).equals(JavaToken.DecrementToken)) {
 			tokenList.match();
-			return new JavaPreDecrementExpr(expr());
+			return new JavaPreDecrementExpr(unary());
 		}
 
 		return primary();
@@ -642,7 +642,7 @@ public class JavaExprParser {
 				}
 
 				tokenList.match(JavaToken.CloseBraceToken);
-				expr = new JavaCastExpr(type, expr());
+				expr = new JavaCastExpr(type, unary());
 
 			} else {
 
@@ -711,7 +711,7 @@ public class JavaExprParser {
 				if (isGeneric) {
 					JavaTypeReference type = parseTypeReference();
 					tokenList.match();
-					expr = new JavaCastExpr(type, expr());
+					expr = new JavaCastExpr(type, unary());
 				} else {
 					expr = expr();
 					tokenList.match(JavaToken.CloseBraceToken);
@@ -724,7 +724,7 @@ public class JavaExprParser {
 							&& tokenList.current().type != 4
 							&& isIdentExpr(expr)) {
 						JavaTypeReference type = new JavaTypeReference(expr.toString());
-						expr = new JavaCastExpr(type, expr());
+						expr = new JavaCastExpr(type, unary());
 					}
 				}
 			}

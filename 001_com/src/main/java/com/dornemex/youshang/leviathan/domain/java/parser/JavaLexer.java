@@ -189,7 +189,7 @@ public class JavaLexer {
         } while (true);
 
         if (reader.peek() == '.') {
-            isFloat = true;
+            isdouble = true;
             buffer.append(reader.next());
             column++;
             do {
@@ -223,11 +223,11 @@ public class JavaLexer {
             reader.skip();
             isLong = true;
         }
-        if (isdouble) {
-            return new JavaToken(buffer.toString(), 10, startLine, startColumn, pos);
-        }
         if (isFloat) {
             return new JavaToken(buffer.toString(), 9, startLine, startColumn, pos);
+        }
+        if (isdouble) {
+            return new JavaToken(buffer.toString(), 10, startLine, startColumn, pos);
         }
         if (isLong) {
             return new JavaToken(buffer.toString(), 11, startLine, startColumn, pos);
@@ -464,7 +464,7 @@ public class JavaLexer {
                         if (column > 0 && last >= '0' && last <= '9') {
                             int i = -2;
                             for (; ; ) {
-                                last = reader.lookup(i);
+                                last = reader.ptr() + i < 0 ? '(' : reader.lookup(i);
 
                                 if (Character.isWhitespace(last)) {
                                     --i;
@@ -635,7 +635,8 @@ public class JavaLexer {
                                 4, startLine,
                                 startColumn, pos);
                     case '>':
-                        last = reader.next();
+                        last = reader.peek();
+                        reader.skip();
 
                         switch (last) {
                             case '=':
@@ -683,7 +684,8 @@ public class JavaLexer {
                                 4, startLine,
                                 startColumn, pos);
                     case '<':
-                        last = reader.next();
+                        last = reader.peek();
+                        reader.skip();
                         switch (last) {
                             case '=':
                                 column += 2;

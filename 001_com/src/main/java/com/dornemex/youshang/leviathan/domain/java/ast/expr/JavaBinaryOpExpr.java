@@ -162,8 +162,10 @@ public class JavaBinaryOpExpr extends JavaExpr {
       outputComment(buf, prefix);
     }
 
-    if (left instanceof JavaBinaryOpExpr) {
+    if (left instanceof JavaBinaryOpExpr && !((JavaBinaryOpExpr) left).operator.equals(operator)) {
+      buf.write("(");
       left.output(buf, prefix, includeComment);
+      buf.write(")");
     } else {
       left.output(buf, prefix, includeComment);
     }
@@ -175,7 +177,7 @@ public class JavaBinaryOpExpr extends JavaExpr {
     // a nested right operand with a different operator is parenthesized
     if (right instanceof JavaBinaryOpExpr) {
       JavaBinaryOpExpr rightBinary = (JavaBinaryOpExpr) right;
-      if (rightBinary.operator.equals(operator)) {
+      if (rightBinary.operator.equals(operator) && Operator.isBooleanOp(operator)) {
         right.output(buf, prefix, includeComment);
       } else {
         buf.write("(");

@@ -43,7 +43,7 @@ public class JavaCharExpr extends JavaExpr {
     if (value == '\'' || value == '\\') {
       buf.write("\\");
     }
-    buf.write(value);
+    buf.write(value < ' ' ? "\\" + Integer.toOctalString(value) : String.valueOf(value));
     buf.write('\'');
     if (includeComment) {
       outputPostComment(buf, prefix);

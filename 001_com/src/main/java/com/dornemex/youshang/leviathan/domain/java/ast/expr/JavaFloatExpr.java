@@ -38,7 +38,7 @@ public class JavaFloatExpr extends JavaExpr {
             outputComment(buf, prefix);
         }
 
-        buf.write(Float.toString(value));
+        buf.write(Float.toString(value) + "f");
 
         if (includeComment) {
             outputPostComment(buf, prefix);

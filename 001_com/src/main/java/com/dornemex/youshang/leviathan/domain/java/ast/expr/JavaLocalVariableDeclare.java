@@ -68,6 +68,7 @@ public class JavaLocalVariableDeclare extends JavaASTNode {
         boolean visitChildren = visitor.visit(this);
         if (visitChildren) {
             acceptChild(visitor, this.type);
+            acceptChildren(visitor, this.variants);
         }
 
         visitor.endVisit(this);

@@ -50,9 +50,14 @@ public class JavaStringExpr extends JavaExpr {
                     buf.write('\\');
                     buf.write('t');
                     break;
+                case '"':
+                case '\\':
+                    buf.write('\\');
+                    buf.write(ch);
+                    break;
 
                 default:
-                    buf.write(ch);
+                    buf.write(ch < ' ' ? String.format("\\u%04x", (int) ch) : String.valueOf(ch));
                     break;
             }
 

@@ -101,8 +101,6 @@ public class JavaSwitchStatement extends JavaStatement {
 
     public class Default extends AbstractCaseItem {
 
-        private final List<JavaStatement> statements = new ArrayList<JavaStatement>();
-
         @Override
         public void output(Writer buf, String prefix, boolean includeComment) throws IOException {
             if (prefix != null) {
