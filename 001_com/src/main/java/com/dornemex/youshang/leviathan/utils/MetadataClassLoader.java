@@ -286,7 +286,7 @@ public class MetadataClassLoader extends ClassLoader {
 		File configFile = getDataSourceConfigFile(dir);
 		Validate.isTrue(configFile != null, "datasource config not found.");
 
-		ApplicationContext context = new FileSystemXmlApplicationContext(configFile.getAbsolutePath());
+		ApplicationContext context = new FileSystemXmlApplicationContext(configFile.toURI().toString());
 
 		Object dataSourceBean = context.getBean("dataSource");
 		Validate.isTrue(dataSourceBean instanceof DataSource);
@@ -298,7 +298,7 @@ public class MetadataClassLoader extends ClassLoader {
 	}
 	
 	public static DataSource getDataSourceByConfigFile(File configFile, String dataSourceName) {
-		ApplicationContext context = new FileSystemXmlApplicationContext(configFile.getAbsolutePath());
+		ApplicationContext context = new FileSystemXmlApplicationContext(configFile.toURI().toString());
 		Object dataSourceBean = context.getBean(dataSourceName);
 		Validate.isTrue(dataSourceBean instanceof DataSource);
 		return (DataSource) dataSourceBean;

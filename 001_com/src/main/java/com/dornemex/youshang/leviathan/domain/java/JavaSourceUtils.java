@@ -49,7 +49,7 @@ public class JavaSourceUtils {
 		}
 
 		File dir = getClassDir(clazz);
-		String javaFilePath = clazz.getPackage().getName().replace('.', '\\') + "\\" + fileName;
+		String javaFilePath = clazz.getPackage().getName().replace('.', '/') + "/" + fileName;
 
 		// Maven格式
 		if ("classes".equals(dir.getName()) && "target".equals(dir.getParentFile().getName())) {
@@ -69,7 +69,7 @@ public class JavaSourceUtils {
 		if ("bin".equals(dir.getName()) || "build".equals(dir.getName())) {
 			File rootDir = dir.getParentFile();
 
-			File javaFile = new File(rootDir, "src\\" + javaFilePath);
+			File javaFile = new File(rootDir, "src/" + javaFilePath);
 			if (javaFile.exists()) {
 				return new JavaSource(javaFile);
 			}
@@ -96,12 +96,12 @@ public class JavaSourceUtils {
 				}
 			}
 		}
-		File javaFile = new File(project.getProjectDirectory(), "src\\main\\java\\" + javaFilePath);
+		File javaFile = new File(project.getProjectDirectory(), "src/main/java/" + javaFilePath);
 		if (javaFile.exists()) {
 			return new JavaSource(javaFile);
 		}
 
-		javaFile = new File(project.getProjectDirectory(), "src\\test\\java\\" + javaFilePath);
+		javaFile = new File(project.getProjectDirectory(), "src/test/java/" + javaFilePath);
 		if (javaFile.exists()) {
 			return new JavaSource(javaFile);
 		}
@@ -156,7 +156,7 @@ public class JavaSourceUtils {
 		if (clazzFilePath.startsWith("file://")) {
 			clazzFilePath = clazzFilePath.substring("file://".length());
 		} else if (clazzFilePath.startsWith("file:/")) {
-			clazzFilePath = clazzFilePath.substring("file:/".length());
+			clazzFilePath = clazzFilePath.substring(File.separatorChar == '/' ? "file:".length() : "file:/".length());
 		}
 		String dirPath = clazzFilePath.substring(0, clazzFilePath.length() - (clazz.getName() + ".class").length());
 		File dir = new File(dirPath);
@@ -295,7 +295,7 @@ public class JavaSourceUtils {
 		File jarDir = jarFile.getParentFile();
 
 		File srcFile = null;
-		if (jarDir.getPath().endsWith("\\jre\\lib")) {
+		if (jarDir.getPath().replace('\\', '/').endsWith("/jre/lib")) {
 			File file = new File(jarDir.getParentFile().getParentFile(), "src.zip");
 			if (file.exists()) {
 				srcFile = file;

@@ -40,7 +40,7 @@ public class MavenUtils {
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			while ((line = br.readLine()) != null) {
-				if (line.indexOf("BUILD SUCCESSFUL") != -1) {
+				if (line.indexOf("BUILD SUCCESS") != -1) {
 					success = true;
 				}
 				if (LOG.isDebugEnabled()) {
@@ -59,7 +59,7 @@ public class MavenUtils {
 	public static List<ArtifactInfo> mvnDepandencyList(File dir){
 		List<ArtifactInfo> list = new ArrayList<ArtifactInfo>();
 		try {
-			String command = "cmd.exe /c mvn dependency:list";
+			String command = "cmd.exe /c mvn -B dependency:list";
 			Process p = Runtime.getRuntime().exec(command, null, dir);
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
@@ -78,7 +78,7 @@ public class MavenUtils {
 				if(state == LIST){
 					String[] items = line.split("\\Q[INFO]\\E");
 					String artifactLine = items[1].trim();
-					if(StringUtils.isBlank(artifactLine)){
+					if(StringUtils.isBlank(artifactLine) || "none".equals(artifactLine)){
 						state = END;
 						continue;
 					}
