@@ -7,8 +7,4 @@ public class JAVAFILE extends NODE<JavaFile> {
 	public JAVAFILE(JavaFile file) {
 		super(file);
 	}
-
-	public JavaFile getJavaFile() {
-		return node;
-	}
 }

@@ -9,8 +9,4 @@ public class NODE<T> {
 	public NODE(T node) {
 		this.node = node;
 	}
-
-	public T getNode() {
-		return node;
-	}
 }

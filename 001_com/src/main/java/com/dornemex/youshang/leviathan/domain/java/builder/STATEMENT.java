@@ -7,8 +7,4 @@ public class STATEMENT<T extends JavaStatement> extends NODE<T> {
 	public STATEMENT(T statement) {
 		super(statement);
 	}
-
-	public T getStatement() {
-		return node;
-	}
 }

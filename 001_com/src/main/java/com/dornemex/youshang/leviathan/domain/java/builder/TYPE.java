@@ -11,8 +11,4 @@ public class TYPE<T extends JavaType> extends NODE<T> {
 		this._file = _file;
 		this.type = type;
 	}
-
-	public JAVAFILE getFile() {
-		return _file;
-	}
 }
