@@ -2,10 +2,6 @@ package com.dornemex.youshang.leviathan.utils;
 
 import com.dornemex.youshang.json.JSONArray;
 import com.dornemex.youshang.json.JSONObject;
-import com.dornemex.youshang.json.javascript.ast.expr.JavaScriptExpr;
-import com.dornemex.youshang.json.javascript.engine.LocalVariantTable;
-import com.dornemex.youshang.json.javascript.engine.SeilJavaScriptEngine;
-import com.dornemex.youshang.json.javascript.parser.ExprParser;
 import com.dornemex.youshang.leviathan.CONSTANTS;
 import com.dornemex.youshang.leviathan.CodeGenException;
 import com.dornemex.youshang.leviathan.annotation.Comment;
@@ -49,6 +45,9 @@ import com.dornemex.youshang.leviathan.domain.java.JavaSourceUtils;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaAnnotation;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaField;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaStringExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.JavaScriptExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.engin.JavaScriptEngin;
+import com.dornemex.youshang.leviathan.domain.javascript.parser.JavaExprParser;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLAnnotationExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLPropertyExpr;
@@ -73,7 +72,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.script.SimpleScriptContext;
 import javax.xml.parsers.DocumentBuilder;
 
 import metadata.com.kingdee.youshang.basedata.assistance.template.Assistance;
@@ -906,7 +904,7 @@ public class MetadataUtils {
 		List<Field> fields = new ArrayList<Field>();
 		if ((!Object.class.equals(clazz.getSuperclass()))
 				&& ((Modifier.isAbstract(clazz.getSuperclass().getModifiers())) || (recursion))) {
-			fields.addAll(getSimpleFields(clazz.getSuperclass()));
+			fields.addAll(getSimpleFields(clazz.getSuperclass(), recursion));
 		}
 		for (Field field : clazz.getDeclaredFields()) {
 			if ((field
@@ -1542,15 +1540,13 @@ public class MetadataUtils {
 				return Collections.emptyList();
 			}
 			String text = element.getTextContent();
-			JavaScriptExpr expr = new ExprParser(text).expr();
-			SeilJavaScriptEngine engine = new SeilJavaScriptEngine();
-			SimpleScriptContext context = new SimpleScriptContext();
-			context.setAttribute(UIDUtils.class.getSimpleName(), UIDUtils.class,
-					100);
+			JavaScriptExpr expr = new JavaExprParser(text).expr();
+			JavaScriptEngin engine = new JavaScriptEngin();
+			JavaScriptEngin.Context context = new JavaScriptEngin.Context();
+			context.declare(UIDUtils.class.getSimpleName(), UIDUtils.class);
 
 			Method method = MetadataUtils.getMehotd(UIDUtils.class, "createUIDValue");
-			context.setAttribute("newid",
-					method, 100);
+			context.declare("newid", method);
 
 			nodeList = root.getElementsByTagName("typeAlias");
 			int len = nodeList.getLength();
@@ -1571,10 +1567,9 @@ public class MetadataUtils {
 				Validate.notNull(type, "class not found, '" + typeName + "'");
 				LeviathanRuntime.EntitySpace entitySpace = LeviathanRuntime.getRuntime()
 						.getEntitySpace(type);
-				context.setAttribute(alias, entitySpace, 100);
+				context.declare(alias, entitySpace);
 			}
-			JSONArray array = (JSONArray) engine.evalExpr(expr, context,
-					new LocalVariantTable());
+			JSONArray array = (JSONArray) engine.eval(context, expr);
 			for (int i = 0; i < array.length(); i++) {
 
 				objects.add(array.getJSONObject(i));
@@ -1809,7 +1804,7 @@ public class MetadataUtils {
 		}
 		index = name.lastIndexOf('.');
 		if (index != -1) {
-			return name.substring(index + 1);
+			return name.substring(0, index);
 		}
 		return "";
 	}

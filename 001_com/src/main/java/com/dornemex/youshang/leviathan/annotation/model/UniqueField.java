@@ -1,9 +1,13 @@
 package com.dornemex.youshang.leviathan.annotation.model;
 
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
 /**
  * 唯一字段的定义,一个实体可用有多个唯一字段的定义
  *
  */
+@Retention(RetentionPolicy.RUNTIME)
 public @interface UniqueField {
 	
 	/**

@@ -182,7 +182,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
 
     protected void printBetweenExpr(OQLBetweenExpr betweenExpr) {
         print(betweenExpr.getTest());
-        print(" BETWEEN ");
+        print(betweenExpr.isNot() ? " NOT BETWEEN " : " BETWEEN ");
         print(betweenExpr.getBegin());
         print(" AND ");
         print(betweenExpr.getEnd());

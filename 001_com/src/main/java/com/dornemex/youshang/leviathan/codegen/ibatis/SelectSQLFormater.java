@@ -31,7 +31,6 @@ import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLLimit;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement.OrderByItem;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement.SelectItem;
-import com.dornemex.youshang.leviathan.oql.ast.stmt.QueryStatement;
 import com.dornemex.youshang.leviathan.oql.builder.OQL;
 import com.dornemex.youshang.leviathan.oql.builder.OQLPlace;
 import com.dornemex.youshang.leviathan.oql.parser.OQLParseUtils;
@@ -79,7 +78,7 @@ public class SelectSQLFormater extends SQLFormater {
         select = stmt;
     }
     
-    public QueryStatement getStatement() {
+    public OQLSelectStatement getStatement() {
         return select;
     }
 
@@ -154,6 +153,7 @@ public class SelectSQLFormater extends SQLFormater {
                             selectItem.setExpr(new OQLPropertyExpr(propExpr.getOwner(), field.getName()));
                             items.add(selectItem);
                         }
+                        continue;
                     }
                     items.add(item);
                 }
@@ -296,7 +296,7 @@ public class SelectSQLFormater extends SQLFormater {
                     limit.getLimit());
             select.setWhere(OQL.and_(select.getWhere(), limitExpr));
             printInternal();
-        } else if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
+        } else if (OQL.isNullOrZero(limit.getOffset())) {
             print("SELECT /*+ FIRST_ROWS */ * FROM (");
             println();
             println();

@@ -119,7 +119,6 @@ public class OQLExprParser {
 			tokenList.match();
 			OQLIdentifierExpr propertyName = identity();
 			nameExpr = new OQLPropertyExpr(nameExpr, propertyName);
-			tokenList.match(1);
 			nameExpr = nameRest(nameExpr);
 		}
 
@@ -354,6 +353,7 @@ public class OQLExprParser {
 				tokenList.match(OQLToken.OpenBraceToken); // (
 
 				OQLMethodInvokeExpr methodInvokeExpr = new OQLMethodInvokeExpr(methodName);
+				methodInvokeExpr.setOwner(expr);
 				if (tokenList.lookup(0).equals(OQLToken.CloseBraceToken)) { // )
 					tokenList.match();
 				} else {

@@ -237,7 +237,6 @@ public class OQLLexer {
 				}
 				if (reader.next() == '\'') {
 					text.append('\'');
-					text.append('\'');
 				} else {
 					reader.unget();
 					ch = '\'';

@@ -33,7 +33,7 @@ class DB2SelectFormatter extends SelectSQLFormater {
             return;
         }
 
-        if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
+        if (OQL.isNullOrZero(limit.getOffset())) {
             print("SELECT * FROM (");
             println();
             println();

@@ -35,7 +35,7 @@ class OracleSelectFormatter extends SelectSQLFormater {
             return;
         }
 
-        if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
+        if (OQL.isNullOrZero(limit.getOffset())) {
             print("SELECT /*+ FIRST_ROWS */ * FROM (");
             println();
             println();

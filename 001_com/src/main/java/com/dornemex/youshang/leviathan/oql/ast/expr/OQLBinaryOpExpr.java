@@ -228,8 +228,10 @@ public class OQLBinaryOpExpr extends OQLExpr {
     }
 
     public void outputExpr(StringBuffer buf) {
-        if (left instanceof OQLBinaryOpExpr) {
+        if (left instanceof OQLBinaryOpExpr && Operator.getPriority(((OQLBinaryOpExpr) left).operator) > Operator.getPriority(operator)) {
+            buf.append("(");
             left.output(buf);
+            buf.append(")");
         } else {
             left.output(buf);
         }
@@ -239,7 +241,7 @@ public class OQLBinaryOpExpr extends OQLExpr {
 
         if (right instanceof OQLBinaryOpExpr) {
             OQLBinaryOpExpr rightBinary = (OQLBinaryOpExpr) right;
-            if (rightBinary.operator.equals(operator)) {
+            if (rightBinary.operator.equals(operator) && Operator.isBooleanOp(operator)) {
                 right.output(buf);
             } else {
                 buf.append("(");

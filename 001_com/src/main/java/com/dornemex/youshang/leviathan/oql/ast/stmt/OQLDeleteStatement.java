@@ -32,4 +32,31 @@ public class OQLDeleteStatement extends OQLStatement {
         this.where = where;
     }
 
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+        buf.append("DELETE");
+        outputRest(buf, where, orderBy, limit);
+        return buf.toString();
+    }
+
+    static void outputRest(StringBuffer buf, OQLExpr where, List<OrderByItem> orderBy, OQLLimit limit) {
+        if (where != null) {
+            buf.append(" WHERE ");
+            where.output(buf);
+        }
+
+        for (int i = 0; i < orderBy.size(); ++i) {
+            buf.append(i == 0 ? " ORDER BY " : ", ");
+            orderBy.get(i).getExpr().output(buf);
+            if (orderBy.get(i).getType() != null) {
+                buf.append(" ");
+                buf.append(orderBy.get(i).getType().toString().toUpperCase());
+            }
+        }
+
+        if (limit != null && !limit.isEmpty()) {
+            buf.append(" LIMIT ");
+            limit.toString(buf);
+        }
+    }
 }

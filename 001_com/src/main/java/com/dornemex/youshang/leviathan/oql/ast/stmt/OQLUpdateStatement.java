@@ -77,4 +77,18 @@ public class OQLUpdateStatement extends OQLStatement {
         return orderBy;
     }
 
+    public String toString() {
+        StringBuffer buf = new StringBuffer();
+        buf.append("UPDATE SET ");
+        for (int i = 0; i < items.size(); ++i) {
+            if (i != 0) {
+                buf.append(", ");
+            }
+            items.get(i).getName().output(buf);
+            buf.append(" = ");
+            items.get(i).getValue().output(buf);
+        }
+        OQLDeleteStatement.outputRest(buf, where, orderBy, limit);
+        return buf.toString();
+    }
 }
