@@ -178,7 +178,7 @@ public class LeviathanRuntime {
 			}
 		}
 
-		private JSONArray executeQuery(DataSource dataSource, final ExecutePlan<OQLSelectStatement> plan, Map<String, Object> parameterObject) {
+		private JSONArray executeQuery(DataSource dataSource, final ExecutePlan<OQLSelectStatement> plan, Map<String, Object> parameterObject) throws SQLException {
 			final JSONArray jsonArray = new JSONArray();
 			IbatisUtils.ResultSetHandler resultSetHandler = new IbatisUtils.ResultSetHandler() {
 

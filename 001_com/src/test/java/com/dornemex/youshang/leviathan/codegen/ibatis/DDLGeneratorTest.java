@@ -1,0 +1,41 @@
+package com.dornemex.youshang.leviathan.codegen.ibatis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dornemex.youshang.leviathan.codegen.DDLGenerator;
+import com.dornemex.youshang.leviathan.domain.sql.DbType;
+
+import metadata.com.kingdee.youshang.basedata.assistance.template.Assistance;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+
+public class DDLGeneratorTest {
+
+	private static DDLGenerator generate(DbType dbType) {
+		DDLGenerator generator = SQLProvider.getProvider(dbType).createDDLGenerator(Assistance.class, "");
+		generator.generate();
+		return generator;
+	}
+
+	@Test
+	public void createTableAndPrimaryKey() {
+		DDLGenerator ksql = generate(DbType.KSQL);
+		assertEquals("T_BS_ASSISTANCE", ksql.getTableName());
+		assertEquals("\nCREATE TABLE T_BS_ASSISTANCE\n(\n"
+				+ "\tFID BIGINT NOT NULL, \n"
+				+ "\tFNUMBER VARCHAR(32) NOT NULL, \n"
+				+ "\tFNAME NVARCHAR(256) NOT NULL, \n"
+				+ "\tFTYPENUMBER VARCHAR(32) NOT NULL, \n"
+				+ "\tFREMARK NVARCHAR(1024) NOT NULL\n);\n\n"
+				+ "ALTER TABLE T_BS_ASSISTANCE\n"
+				+ "\tADD CONSTRAINT PK_BS_ASSISTANCE PRIMARY KEY (FID);",
+				ksql.getSql().replace(IOUtils.LINE_SEPARATOR, "\n"));
+
+		String oracle = generate(DbType.Oracle).getSql();
+		assertTrue(oracle.contains("FID NUMBER(20) NOT NULL"));
+		assertTrue(oracle.endsWith("PRIMARY KEY (FDBID, FID);"));
+		assertTrue(generate(DbType.DB2).getSql().contains("FNAME VARGRAPHIC(256) NOT NULL"));
+	}
+}

@@ -1,0 +1,65 @@
+package com.dornemex.youshang.leviathan.oql;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLAnnotationExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr.Operator;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLMethodInvokeExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLPropertyExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLValueExpr;
+import com.dornemex.youshang.leviathan.oql.builder.OQL;
+import com.dornemex.youshang.leviathan.oql.parser.OQLParseUtils;
+
+import org.junit.Test;
+
+public class OQLParseUtilsTest {
+
+	@Test
+	public void parseAndPrintBack() {
+		assertEquals("SELECT id, name AS \"n\" WHERE number = #number# ORDER BY name DESC  limit 10, 20",
+				OQLParseUtils.parseQueryStatement("select id, name as n where number = #number# order by name desc limit 10, 20").toString());
+		assertEquals("UPDATE SET name = $name$, remark = 'x' WHERE id = ?",
+				OQLParseUtils.parseUpdateStatement("UPDATE SET name = $name$, remark = 'x' WHERE id = ?").toString());
+		assertEquals("DELETE WHERE id IN (1, 2) LIMIT 5",
+				OQLParseUtils.parseDeleteStatement("DELETE WHERE id IN (1,2) LIMIT 5").toString());
+		assertEquals(" WHERE a IS NOT null", OQLParseUtils.parseStatement("WHERE a IS NOT NULL").toString());
+		assertEquals("COUNT(DISTINCT a) > 1 AND (b LIKE 'x%')", OQLParseUtils.parseExpr("WHERE COUNT(DISTINCT a) > 1 AND b LIKE 'x%'").toString());
+		assertEquals("(a + 1) * 2 NOT BETWEEN 1 AND 5", OQL.expr_("(a + 1) * 2 NOT BETWEEN 1 AND 5").toString());
+	}
+
+	@Test
+	public void parserCasesAndPrecedence() {
+		// AND binds tighter than OR; a printed left operand keeps its parentheses and reads back the same
+		OQLBinaryOpExpr expr = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("(a = 1 OR b = 2) AND c = 3");
+		assertEquals(Operator.BooleanAnd, expr.getOperator());
+		assertEquals("(a = 1 OR (b = 2)) AND (c = 3)", expr.toString());
+		OQLBinaryOpExpr again = (OQLBinaryOpExpr) OQLParseUtils.parseExpr(expr.toString());
+		assertEquals(Operator.BooleanAnd, again.getOperator());
+		assertEquals(Operator.BooleanOr, ((OQLBinaryOpExpr) again.getLeft()).getOperator());
+		assertEquals(Operator.BooleanOr, ((OQLBinaryOpExpr) OQLParseUtils.parseExpr("a = 1 OR b = 2 AND c = 3")).getOperator());
+		assertEquals("a - (b - c)", OQLParseUtils.parseExpr("a - (b - c)").toString());
+
+		// a doubled quote is one quote in the value
+		OQLBinaryOpExpr text = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("name = 'it''s'");
+		assertEquals("it's", ((OQLValueExpr) text.getRight()).getValue());
+		assertEquals("name = 'it''s'", text.toString());
+
+		// dotted annotation name with a parameter
+		OQLPropertyExpr prop = (OQLPropertyExpr) OQLParseUtils.parseExpr(
+				"typeNumber@com.x.ForeignKeyField(targetType = metadata.x.AssistanceType.class).name");
+		OQLAnnotationExpr annotation = prop.getOwner().getAnnotations().get(0);
+		assertEquals("com.x.ForeignKeyField", annotation.getName());
+		assertEquals("metadata.x.AssistanceType.class", annotation.getParameters().get("targetType").toString());
+		assertEquals("typeNumber.name", prop.toString());
+
+		// x.foo(args) keeps its owner
+		OQLMethodInvokeExpr call = (OQLMethodInvokeExpr) OQLParseUtils.parseExpr("x.foo(1, 'b')");
+		assertEquals("x", call.getOwner().toString());
+		assertEquals("x.foo(1, 'b')", call.toString());
+
+		OQLExpr variants = OQLParseUtils.parseExpr("a IN (#list#) AND b = $b$");
+		assertEquals("a IN (#list#) AND (b = $b$)", variants.toString());
+	}
+}
