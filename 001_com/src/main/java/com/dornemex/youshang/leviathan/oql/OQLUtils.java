@@ -57,9 +57,9 @@ public class OQLUtils {
             SelectSQLFormater formater = provider.createSelectSQLFormatter(entity,
                                                                            select, indent);
 
-            formater.generateInternal();
-
             select.setLimit(OQL.limit_(1));
+
+            formater.generateInternal();
 
             return formater.getSql();
         }

@@ -42,6 +42,8 @@ public class OQLUtilsTest {
 		assertEquals("SELECT COUNT(*)\nFROM T_BS_ASSISTANCE A\nWHERE FTYPENUMBER = #typeNumber#", sql(converter.convert()));
 
 		SQLProvider oracle = SQLProvider.getProvider(DbType.Oracle);
+		assertEquals("SELECT 1\nFROM T_BS_ASSISTANCE A\nWHERE FID - (FID - 1) = 0 AND ROWNUM &lt;= 1", sql(OQLUtils.convert(Assistance.class,
+				"WHERE id - (id - 1) = 0", StatementType.ExitsQuery, oracle, "")));
 		assertEquals("\tUPDATE T_BS_ASSISTANCE\n\tSET FNAME = #name#\n\tWHERE FNUMBER = #number#", sql(OQLUtils.convert(Assistance.class,
 				"UPDATE SET name = #name# WHERE number = #number#", StatementType.Update, oracle, "\t")));
 		assertEquals("\t\tDELETE FROM T_BS_ASSISTANCE\n\t\tWHERE FTYPENUMBER = 'x'", sql(OQLUtils.convert(Assistance.class,

@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 public @interface Column {
 	
 	/**
-	 * 列名,未设置时默认为F加字段名的大写形式
+	 * 列名,未设置时按字段名生成,例如FNAME
 	 */
 	String name() default "";
 	

@@ -151,8 +151,8 @@ public class IbatisConfigGenerator {
             select.addSelectItem(OQL.value_(Integer.valueOf(1)));
             
             SelectSQLFormater formater = getSQLProvider().createSelectSQLFormatter(declareClass, select, "\t\t");
-            formater.generateInternal();
             select.setLimit(OQL.limit_(1));
+            formater.generateInternal();
             
             String sql = formater.getSql();
 

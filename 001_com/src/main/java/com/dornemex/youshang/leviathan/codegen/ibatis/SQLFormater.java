@@ -713,7 +713,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
         print(" ");
         if (expr.getRight() instanceof OQLBinaryOpExpr) {
             OQLBinaryOpExpr rightBinaryOp = (OQLBinaryOpExpr) expr.getRight();
-            if (OQLBinaryOpExpr.Operator.getPriority(expr.getOperator()) >= OQLBinaryOpExpr.Operator.getPriority(rightBinaryOp.getOperator())) {
+            if (OQLBinaryOpExpr.Operator.getPriority(expr.getOperator()) > OQLBinaryOpExpr.Operator.getPriority(rightBinaryOp.getOperator())) {
                 print(rightBinaryOp);
             } else {
                 print("(");
