@@ -182,7 +182,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
 
     protected void printBetweenExpr(OQLBetweenExpr betweenExpr) {
         print(betweenExpr.getTest());
-        print(" BETWEEN ");
+        print(betweenExpr.isNot() ? " NOT BETWEEN " : " BETWEEN ");
         print(betweenExpr.getBegin());
         print(" AND ");
         print(betweenExpr.getEnd());
@@ -713,7 +713,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
         print(" ");
         if (expr.getRight() instanceof OQLBinaryOpExpr) {
             OQLBinaryOpExpr rightBinaryOp = (OQLBinaryOpExpr) expr.getRight();
-            if (OQLBinaryOpExpr.Operator.getPriority(expr.getOperator()) >= OQLBinaryOpExpr.Operator.getPriority(rightBinaryOp.getOperator())) {
+            if (OQLBinaryOpExpr.Operator.getPriority(expr.getOperator()) > OQLBinaryOpExpr.Operator.getPriority(rightBinaryOp.getOperator())) {
                 print(rightBinaryOp);
             } else {
                 print("(");
