@@ -1,0 +1,73 @@
+package com.dornemex.youshang.leviathan.domain.java.builder;
+
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.assign_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.call_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.equals_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.ident_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.int_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.string_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.type_;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.dornemex.youshang.leviathan.domain.java.JavaSource;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaConstrutor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaModifier;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaForStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaIfStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaLocalVariableDeclareStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaTryStatement;
+import com.dornemex.youshang.leviathan.domain.java.parser.JavaFileParser;
+
+public class BuilderTest {
+	@Rule
+	public TemporaryFolder	tmp	= new TemporaryFolder();
+
+	@Test
+	public void buildConstructorPrintAndParseBack() throws Exception {
+		JavaFile file = new JavaFile("demo", "Demo");
+		JavaClass javaClass = new JavaClass(file, "Demo");
+		file.getTypes().add(javaClass);
+		CLASS _class = new CLASS(new JAVAFILE(file), javaClass);
+		JavaConstrutor constructor = new JavaConstrutor(_class.getJavaClass(), JavaModifier.Public);
+		javaClass.addMember(constructor);
+
+		CONSTRUCTOR _constructor = new CONSTRUCTOR(constructor);
+		_constructor.parameter_(type_("int"), "n");
+		_constructor.declare_(type_("String"), "s", string_("none"));
+		IF _if = _constructor.if_(equals_(ident_("n"), int_(0)));
+		_if.stmt_(assign_(ident_("s"), string_("zero")));
+		_if.else_().stmt_(assign_(ident_("s"), string_("other")));
+		_constructor.for_i_(ident_("n")).stmt_(call_(ident_("s"), "trim"));
+		TRY _try = _constructor.try_();
+		_try.stmt_(call_(ident_("Integer"), "parseInt", ident_("s")));
+		_try.catch_(type_("NumberFormatException"), "e").throw_(type_("IllegalStateException"), ident_("s"));
+		_try.finally_().stmt_(assign_(ident_("s"), string_("done")));
+
+		String text = file.toString();
+		JavaFileParser parser = new JavaFileParser(new JavaSource(file.write(tmp.getRoot())));
+		parser.parse();
+		JavaFile parsed = parser.getJavaFile();
+		assertEquals(text, parsed.toString());
+
+		JavaConstrutor parsedConstructor = (JavaConstrutor) parsed.getTypes().get(0).getMembers().get(0);
+		List<JavaStatement> statements = parsedConstructor.getStatements();
+		assertEquals(4, statements.size());
+		assertTrue(statements.get(0) instanceof JavaLocalVariableDeclareStatement);
+		assertNotNull(((JavaIfStatement) statements.get(1)).getElseItem());
+		assertTrue(statements.get(2) instanceof JavaForStatement);
+		JavaTryStatement parsedTry = (JavaTryStatement) statements.get(3);
+		assertEquals(1, parsedTry.getCatchs().size());
+		assertNotNull(parsedTry.getFinally());
+	}
+}
