@@ -45,12 +45,15 @@ public class IbatisUtils {
 			rs = stmt.executeQuery();
 			handler.handleResultSet(rs);
 		} finally {
-			if (rs != null) {
-				rs.close();
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} finally {
+				JdbcUtils.close(stmt);
+				JdbcUtils.close(conn);
+				sql.cleanup(statementScope);
 			}
-			JdbcUtils.close(stmt);
-			JdbcUtils.close(conn);
-			sql.cleanup(statementScope);
 		}
 	}
 }
