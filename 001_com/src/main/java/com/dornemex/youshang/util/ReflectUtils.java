@@ -20,13 +20,18 @@ import org.apache.commons.lang.Validate;
 public class ReflectUtils {
 
 	/**
-	 * 找出名为name、参数能接受args的方法
+	 * 找出名为name、参数能接受args的方法，有多个时取最具体的
 	 */
 	public static Method match(Collection<Method> methods, String name, Object[] args) throws NoSuchMethodException {
+		Method found = null;
 		for (Method method : methods) {
-			if (method.getName().equals(name) && accept(method.getParameterTypes(), args)) {
-				return method;
+			if (method.getName().equals(name) && accept(method.getParameterTypes(), args)
+					&& (found == null || moreSpecific(method.getParameterTypes(), found.getParameterTypes(), args))) {
+				found = method;
 			}
+		}
+		if (found != null) {
+			return found;
 		}
 		throw new NoSuchMethodException(name + Arrays.toString(args));
 	}
@@ -102,6 +107,22 @@ public class ReflectUtils {
 	private static Field getField(Object owner, String name) throws NoSuchFieldException {
 		Class<?> clazz = owner instanceof Class ? (Class<?>) owner : owner.getClass();
 		return clazz.getField(name);
+	}
+
+	/**
+	 * types的每个参数都能传给than的参数；实参的基本类型参数最先（如Integer实参的int）
+	 */
+	private static boolean moreSpecific(Class<?>[] types, Class<?>[] than, Object[] args) {
+		if (Arrays.equals(types, than)) {
+			return false;
+		}
+		for (int i = 0; i < types.length; ++i) {
+			boolean ownPrimitive = than[i].isPrimitive() && ClassUtils.primitiveToWrapper(than[i]) == args[i].getClass();
+			if (types[i] != than[i] && (ownPrimitive || !ClassUtils.isAssignable(types[i], than[i], true))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static boolean accept(Class<?>[] types, Object[] args) {

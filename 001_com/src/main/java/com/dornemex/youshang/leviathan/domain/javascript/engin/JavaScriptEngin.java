@@ -420,7 +420,7 @@ public class JavaScriptEngin {
 			
 			ReflectUtils.setProperty(owner, propExpr.getName(), value);
 			
-			return null;
+			return value;
 		}
 		
 		throw new JavaScriptEnginException(expr.toString());

@@ -85,11 +85,10 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaScriptToken.InterrogationToken)) {
 			tokenList.match();
 
-			JavaScriptExpr trueExpr = interrogation();
-			JavaScriptExpr falseExpr = interrogation();
+			JavaScriptExpr trueExpr = expr();
+			tokenList.match(JavaScriptToken.ColonToken);
+			JavaScriptExpr falseExpr = expr();
 			expr = new ConditionalExpr(expr, trueExpr, falseExpr);
-
-			expr = bitAndRest(expr);
 		}
 
 		return expr;
@@ -154,93 +153,80 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaScriptToken.AssignToken)) {
 			tokenList.match();
 
-			expr = new AssignExpr(expr, interrogation());
-			expr = assignRest(expr);
-
+			expr = new AssignExpr(expr, expr());
 		} else if (tokenList.current().equals(JavaScriptToken.PlusAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.AddAssign,
 					rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current()
 				.equals(JavaScriptToken.MinusAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.SubtractAndAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.MulTokenAssign)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.MultiplyAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.DivAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.DivideAssign,
 					rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.ModAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.ModulusAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current()
 				.equals(JavaScriptToken.BitwiseAndAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.BitwiseAndAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.BitwiseOrAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.BitwiseOrAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.BitwiseXorAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.BitwiseXorAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.LeftShiftAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.LeftShiftAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.RightShiftAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.RightShiftAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.UnsignedRightShiftAssignToken)) {
 			tokenList.match();
 
-			JavaScriptExpr rightExp = interrogation();
+			JavaScriptExpr rightExp = expr();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.UnsignedRightShiftAssign, rightExp);
-			expr = assignRest(expr);
 		}
 		return expr;
 	}
@@ -256,24 +242,24 @@ public class JavaExprParser {
 			tokenList.match();
 
 			JavaScriptExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.RightShift,
 					rightExpr);
+			expr = bitOpRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.LeftShiftToken)) {
 			tokenList.match();
 
 			JavaScriptExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.LeftShift,
 					rightExpr);
+			expr = bitOpRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.UnsignedRightShiftToken)) {
 			tokenList.match();
 
 			JavaScriptExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.UnsignedRightShift, rightExpr);
+			expr = bitOpRest(expr);
 		}
 
 		return expr;
@@ -504,8 +490,7 @@ public class JavaExprParser {
 				return longExpr;
 			} else if (tokenList.lookup(1).type == 9
 					|| tokenList.lookup(1).type == 10) {
-				DoubleExpr doubleExpr = new DoubleExpr(
-						Double.parseDouble("-" + tokenList.lookup(1).value));
+				DoubleExpr doubleExpr = new DoubleExpr("-" + tokenList.lookup(1).value);
 				tokenList.match();
 				tokenList.match();
 				return doubleExpr;
@@ -566,11 +551,20 @@ public class JavaExprParser {
 			if (tokenList.current().equals(JavaScriptToken.functionToken)) {
 				expr = new FunctionExpr(function());
 			} else {
-				MethodInvokeExpr type = (MethodInvokeExpr) primary();
+				// new X(args) ends at its argument list
+				JavaScriptExpr type = new IdentifierExpr(tokenList.current().value);
+				tokenList.match(1);
+				while (tokenList.current().equals(JavaScriptToken.PeriodToken)) {
+					tokenList.match();
+					type = new PropertyExpr(type, tokenList.current().value);
+					tokenList.match(1);
+				}
 
 				NewExpr newExpr = new NewExpr();
-				newExpr.setType(type.getOwner());
-				newExpr.getArguments().addAll(type.getArguments());
+				newExpr.setType(type);
+				tokenList.match(JavaScriptToken.OpenBraceToken);
+				exprList(newExpr.getArguments());
+				tokenList.match(JavaScriptToken.CloseBraceToken);
 
 				expr = newExpr;
 			}
@@ -581,10 +575,10 @@ public class JavaExprParser {
 			expr = new LongExpr(tokenList.current().value);
 			tokenList.match();
 		} else if (tokenList.current().type == 9) {
-			expr = new DoubleExpr(Double.parseDouble(tokenList.current().value));
+			expr = new DoubleExpr(tokenList.current().value);
 			tokenList.match();
 		} else if (tokenList.current().type == 10) {
-			expr = new DoubleExpr(Double.parseDouble(tokenList.current().value));
+			expr = new DoubleExpr(tokenList.current().value);
 			tokenList.match();
 		} else if (tokenList.current().type == 6) {
 			expr = new StringExpr(tokenList.current().value);
@@ -806,14 +800,6 @@ public class JavaExprParser {
 				tokenList.match(JavaScriptToken.CloseSquareBraceToken);
 			}
 			expr = primaryRest(expr);
-		} else if (tokenList.current().equals(JavaScriptToken.InterrogationToken)) { // 三目
-			ConditionalExpr conditionExpr = new ConditionalExpr();
-			conditionExpr.setExpr(expr);
-			tokenList.match();
-			conditionExpr.setTrueExpr(expr());
-			tokenList.match(JavaScriptToken.ColonToken);
-			conditionExpr.setFalseExpr(expr());
-			return conditionExpr;
 		}
 		return expr;
 	}

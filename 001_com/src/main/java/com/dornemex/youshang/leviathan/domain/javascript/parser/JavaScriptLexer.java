@@ -153,7 +153,7 @@ public class JavaScriptLexer {
             if (ch == '/') {
                 boolean isRegExpr = false;
                 for (int i = 0; reader.ptr() + i < reader.text.length(); i++) {
-                    if (i == 0 && reader.ptr() > 1 && Character.isLetter(reader.lookup(-2))) {
+                    if (i == 0 && dividesAfter()) {
                         break;
                     }
                     char c = reader.lookup(i);
@@ -1054,6 +1054,25 @@ public class JavaScriptLexer {
                 column--;
                 return null;
         }
+    }
+
+    /**
+     * 在 )、]、标识符或数字之后，/ 是除号
+     */
+    private final boolean dividesAfter() throws JavaScriptParserException {
+        int back = -2;
+        while (reader.ptr() + back >= 0 && Character.isWhitespace(reader.lookup(back))) {
+            back--;
+        }
+        int end = back;
+        while (reader.ptr() + back >= 0 && (Character.isLetterOrDigit(reader.lookup(back))
+                                            || reader.lookup(back) == '_' || reader.lookup(back) == '$')) {
+            back--;
+        }
+        if (back < end) {
+            return !keyword.isKeyWord(reader.lookup(back + 1, end - back));
+        }
+        return reader.ptr() + back >= 0 && (reader.lookup(back) == ')' || reader.lookup(back) == ']');
     }
 
     private final boolean isOperator(char ch) {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -94,5 +95,28 @@ public class JavaScriptEnginTest {
 		assertNull(new JavaScriptEngin.Context().get("item"));
 		context.put("Builder", StringBuilder.class);
 		assertEquals("ab", eval(context, "new Builder('ab')").toString());
+	}
+
+	@Test
+	public void issue12Engin() throws Exception {
+		JavaScriptEngin.Context context = new JavaScriptEngin.Context();
+		// 4. a = b = 3 sets both
+		context.declare("a");
+		context.declare("b");
+		context.declare("bean", new HashMap<String, Object>());
+		run(context, "a = b = 3;");
+		assertEquals(3, context.get("a"));
+		assertEquals(3, context.get("b"));
+		assertEquals("x", eval(context, "a = bean.k = 'x'"));
+		assertEquals("x", context.get("a"));
+		// 5. .append applies to the new object
+		context.declare("StringBuilder", StringBuilder.class);
+		assertEquals("abc", eval(context, "new StringBuilder('ab').append('c')").toString());
+		// 9. remove(0) removes at index 0, remove('y') the element
+		List<String> list = new ArrayList<String>(Arrays.asList("x", "y", "z"));
+		context.declare("list", list);
+		assertEquals("x", eval(context, "list.remove(0)"));
+		assertEquals(true, eval(context, "list.remove('y')"));
+		assertEquals(Arrays.asList("z"), list);
 	}
 }

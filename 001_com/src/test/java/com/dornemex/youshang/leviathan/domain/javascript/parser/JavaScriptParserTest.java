@@ -3,7 +3,12 @@ package com.dornemex.youshang.leviathan.domain.javascript.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.AssignExpr;
 import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.BinaryOpExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.ConditionalExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.MethodInvokeExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.NewExpr;
+import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.PropertyExpr;
 import com.dornemex.youshang.leviathan.domain.javascript.ast.expr.UnaryExpr;
 import com.dornemex.youshang.leviathan.domain.javascript.ast.stmt.JavaScriptStatement;
 
@@ -45,5 +50,39 @@ public class JavaScriptParserTest {
 		assertEquals("(a + 1) / 2", JavaScriptParserUtils.parseExpr("(a+1)/2").toString());
 		// left operand of BinaryOpExpr
 		assertEquals("(a + b) * c", JavaScriptParserUtils.parseExpr("(a+b)*c").toString());
+	}
+
+	private void reparse(String expected, String text) {
+		String printed = JavaScriptParserUtils.parseExpr(text).toString();
+		assertEquals(expected, printed);
+		assertEquals(expected, JavaScriptParserUtils.parseExpr(printed).toString());
+	}
+
+	@Test
+	public void issue12ParsePrintReparse() {
+		// 1. after ), ], an identifier or a number, / divides
+		reparse("((p + q) / 2) + (r / s)", "(p + q)/2 + r/s");
+		reparse("10 / 4 / 5", "10/4/5");
+		reparse("(x[0] / 2) + (y / 3)", "x[0]/2 + y/3");
+		reparse("s.replace(/a/g, \"b\")", "s.replace(/a/g, 'b')");
+		// 2. shifts group left to right
+		reparse("(1 << 2) >> 1", "1 << 2 >> 1");
+		// 3. the conditional binds looser than every binary operator
+		reparse("n > 0 ? \"pos\" : \"neg\"", "n > 0 ? 'pos' : 'neg'");
+		assertTrue(JavaScriptParserUtils.parseExpr("n > 0 ? 'pos' : 'neg'") instanceof ConditionalExpr);
+		// 4. assignment groups right to left
+		reparse("a = b = 3", "a = b = 3");
+		assertTrue(((AssignExpr) JavaScriptParserUtils.parseExpr("a = b = 3")).getValue() instanceof AssignExpr);
+		// 5. new X(args) ends at its argument list
+		reparse("new StringBuilder(\"ab\").append(\"c\")", "new StringBuilder('ab').append('c')");
+		MethodInvokeExpr append = (MethodInvokeExpr) JavaScriptParserUtils.parseExpr("new StringBuilder('ab').append('c')");
+		assertTrue(((PropertyExpr) append.getOwner()).getOwner() instanceof NewExpr);
+		// 6. a same-priority right operand keeps its parentheses
+		reparse("a - (b - c)", "a - (b - c)");
+		reparse("k / (m / n)", "k / (m / n)");
+		// 7. a decimal prints as written
+		reparse("0.1", "0.1");
+		// 8. strings are escaped
+		reparse("\"say \\\"hi\\\" \\\\ \\u0001\"", "'say \"hi\" \\\\ \\u0001'");
 	}
 }

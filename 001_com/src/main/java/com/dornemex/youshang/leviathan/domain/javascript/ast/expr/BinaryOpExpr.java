@@ -151,11 +151,11 @@ public class BinaryOpExpr extends JavaScriptExpr {
 		writer.append(Operator.toString(operator));
 		writer.append(" ");
 
-		// 右侧为不同运算符的二元表达式时加括号
+		// 右侧的二元表达式加括号，结合律成立的同一运算符除外
 		if (right instanceof BinaryOpExpr) {
 			BinaryOpExpr rightBinary = (BinaryOpExpr) right;
 
-			if (rightBinary.operator.equals(operator)) {
+			if (rightBinary.operator.equals(operator) && Operator.isBooleanOp(operator)) {
 				right.output(writer, indent, includeComment);
 			} else {
 				writer.append("(");

@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 
 public class DoubleExpr extends ValueExpr {
 	private double value;
+	private String text;
 
 	public DoubleExpr() {
 	}
@@ -14,12 +15,21 @@ public class DoubleExpr extends ValueExpr {
 		this.value = value;
 	}
 
+	/**
+	 * 按源码中的写法打印
+	 */
+	public DoubleExpr(String text) {
+		this(Double.parseDouble(text));
+		this.text = text;
+	}
+
 	public double doubleValue() {
 		return value;
 	}
 
 	public void setValue(double value) {
 		this.value = value;
+		this.text = null;
 	}
 
 	@Override
@@ -29,7 +39,7 @@ public class DoubleExpr extends ValueExpr {
 			preCommentToString(buf, indent);
 		}
 
-		buf.append(new BigDecimal(value).toString());
+		buf.append(text != null ? text : BigDecimal.valueOf(value).toString());
 
 		if (includeComment) {
 			postCommentToString(buf, indent);

@@ -58,8 +58,13 @@ public class StringExpr extends
 					buf.append('\\');
 					buf.append('r');
 					break;
-				default:
+				case '"':
+				case '\\':
+					buf.append('\\');
 					buf.append(ch);
+					break;
+				default:
+					buf.append(ch < ' ' ? String.format("\\u%04x", (int) ch) : String.valueOf(ch));
 					break;
 			}
 		}
