@@ -117,7 +117,7 @@ public class ReflectUtils {
 			return false;
 		}
 		for (int i = 0; i < types.length; ++i) {
-			boolean ownPrimitive = than[i].isPrimitive() && ClassUtils.primitiveToWrapper(than[i]) == args[i].getClass();
+			boolean ownPrimitive = than[i].isPrimitive() && args[i] != null && ClassUtils.primitiveToWrapper(than[i]) == args[i].getClass();
 			if (types[i] != than[i] && (ownPrimitive || !ClassUtils.isAssignable(types[i], than[i], true))) {
 				return false;
 			}

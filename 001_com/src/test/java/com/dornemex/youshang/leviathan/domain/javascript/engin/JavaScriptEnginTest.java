@@ -98,7 +98,7 @@ public class JavaScriptEnginTest {
 	}
 
 	@Test
-	public void issue12Engin() throws Exception {
+	public void chainedAssignNewThenCallAndMostSpecificMethod() throws Exception {
 		JavaScriptEngin.Context context = new JavaScriptEngin.Context();
 		// 4. a = b = 3 sets both
 		context.declare("a");

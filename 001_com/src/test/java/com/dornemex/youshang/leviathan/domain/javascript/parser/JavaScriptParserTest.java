@@ -59,7 +59,7 @@ public class JavaScriptParserTest {
 	}
 
 	@Test
-	public void issue12ParsePrintReparse() {
+	public void groupingLiteralsAndStringsSurviveReparse() {
 		// 1. after ), ], an identifier or a number, / divides
 		reparse("((p + q) / 2) + (r / s)", "(p + q)/2 + r/s");
 		reparse("10 / 4 / 5", "10/4/5");
