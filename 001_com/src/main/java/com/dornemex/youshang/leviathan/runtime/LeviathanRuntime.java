@@ -75,13 +75,7 @@ public class LeviathanRuntime {
 			ExecutePlan<OQLInsertStatement> plan = (ExecutePlan<OQLInsertStatement>) plans
 					.get(request);
 			if (plan == null) {
-				InsertSQLFormatter formatter = getSQLProvider().createInsertSQLFormatter(entity, "");
-				formatter.addEntry(OQL.ident_("dbid"), OQL.variant_("dbid"));
-				for (Field field : MetadataUtils.getSimpleFields(entity)) {
-					formatter.addEntry(OQL.ident_(field), OQL.variant_(field));
-				}
-				formatter.generateInternal();
-				
+				InsertSQLFormatter formatter = createAddNewFormatter();
 
 				IbatisConfigInsert insertElement = new IbatisConfigInsert();
 				insertElement.setSql(formatter.getSql());
@@ -102,6 +96,19 @@ public class LeviathanRuntime {
 				}
 			}
 			return plan;
+		}
+
+		/**
+		 * 添加实体的INSERT：dbid及每个简单字段
+		 */
+		protected InsertSQLFormatter createAddNewFormatter() {
+			InsertSQLFormatter formatter = getSQLProvider().createInsertSQLFormatter(entity, "");
+			formatter.addEntry(OQL.ident_("dbid"), OQL.variant_("dbid"));
+			for (Field field : MetadataUtils.getSimpleFields(entity)) {
+				formatter.addEntry(OQL.ident_(field), OQL.variant_(field));
+			}
+			formatter.generateInternal();
+			return formatter;
 		}
 
 		public Object find(DataSource dataSource, String oql) {
@@ -294,9 +301,7 @@ public class LeviathanRuntime {
 	}
 	
 	public String getInsertSql(Class<?> entity) {
-		InsertSQLFormatter insertFormatter = getSQLProvider().createInsertSQLFormatter(entity, "");
-		insertFormatter.generateInternal();
-		return insertFormatter.getSql();
+		return getEntitySpace(entity).createAddNewFormatter().getSql();
 	}
 
 	public SqlMapClientImpl getSqlMapClient() {

@@ -62,4 +62,35 @@ public class OQLParseUtilsTest {
 		OQLExpr variants = OQLParseUtils.parseExpr("a IN (#list#) AND b = $b$");
 		assertEquals("a IN (#list#) AND (b = $b$)", variants.toString());
 	}
+
+	@Test
+	public void inGroupsLikeNotInAndBetween() {
+		// IN binds like any comparison, as NOT IN and BETWEEN do: the AND before it is done before the OR after it
+		for (String oql : new String[] { "a = 1 AND b IN (1, 2) OR c = 3", "a = 1 AND b NOT IN (1, 2) OR c = 3",
+				"a = 1 AND b BETWEEN 1 AND 2 OR c = 3", "(a = 1 AND b IN (1, 2)) OR c = 3" }) {
+			OQLBinaryOpExpr expr = (OQLBinaryOpExpr) OQLParseUtils.parseExpr(oql);
+			assertEquals(oql, Operator.BooleanOr, expr.getOperator());
+			assertEquals(oql, Operator.BooleanAnd, ((OQLBinaryOpExpr) expr.getLeft()).getOperator());
+			assertEquals(oql, "c = 3", expr.getRight().toString());
+		}
+		assertEquals("a = 1 AND b IN (1, 2) OR (c = 3)", OQLParseUtils.parseExpr("a = 1 AND b IN (1, 2) OR c = 3").toString());
+		assertEquals(" WHERE number = 'A' AND typeNumber IN ('T1') OR (name = 'x')",
+				OQLParseUtils.parseQueryStatement("WHERE number = 'A' AND typeNumber IN ('T1') OR name = 'x'").toString());
+
+		// IN first, or after an OR
+		OQLBinaryOpExpr expr = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("b IN (1) AND a = 1 OR c = 3");
+		assertEquals(Operator.BooleanOr, expr.getOperator());
+		assertEquals("b IN (1) AND (a = 1)", expr.getLeft().toString());
+		expr = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("a = 1 OR b IN (1) AND c = 3");
+		assertEquals(Operator.BooleanOr, expr.getOperator());
+		assertEquals("b IN (1) AND (c = 3)", expr.getRight().toString());
+	}
+
+	@Test
+	public void distinctPrintedBack() {
+		String oql = "SELECT DISTINCT typeNumber WHERE number = 'A'";
+		assertEquals(oql, OQLParseUtils.parseQueryStatement(oql).toString());
+		assertEquals(oql, OQLParseUtils.parseQueryStatement(OQLParseUtils.parseQueryStatement(oql).toString()).toString());
+		assertEquals("SELECT typeNumber WHERE number = 'A'", OQLParseUtils.parseQueryStatement("SELECT typeNumber WHERE number = 'A'").toString());
+	}
 }

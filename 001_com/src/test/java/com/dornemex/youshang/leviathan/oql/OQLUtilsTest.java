@@ -1,12 +1,16 @@
 package com.dornemex.youshang.leviathan.oql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.youshang.leviathan.codegen.ibatis.InsertSQLFormatter;
 import com.dornemex.youshang.leviathan.codegen.ibatis.SQLProvider;
 import com.dornemex.youshang.leviathan.codegen.ibatis.SelectSQLFormater;
 import com.dornemex.youshang.leviathan.domain.sql.DbType;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr.Operator;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLExpr;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement;
 import com.dornemex.youshang.leviathan.oql.builder.OQL;
 
@@ -78,12 +82,82 @@ public class OQLUtilsTest {
 		assertTrue(oracleOrdered.startsWith("SELECT /*+ FIRST_ROWS */ * FROM (\n\nSELECT FID"));
 		assertTrue(oracleOrdered.endsWith(" ORDER BY FNAME\n\n) T1 WHERE ROWNUM &lt;= 10"));
 		assertTrue(convert(DbType.Oracle, offset).endsWith(") T1 WHERE ROWNUM  &lt;= 20 + 10\n) T2 WHERE RID > 20"));
+	}
 
-		assertTrue(convert(DbType.DB2, noOrder).endsWith("WHERE FNAME = 'a' AND ROWNUMBER() &lt;= 10"));
-		assertTrue(convert(DbType.DB2, ordered).endsWith(" ORDER BY FNAME\n\n) T1 WHERE ROWNUMBER() &lt;= 10"));
-		String db2Offset = convert(DbType.DB2, offset);
-		assertTrue(db2Offset.startsWith("SELECT * FROM (\nSELECT T1.*, ROWNUMBER() OVER( ORDER BY FNAME) RID FROM ("));
-		assertTrue(db2Offset.endsWith(") T2 WHERE RID > 20"));
+	@Test
+	public void db2PagingOfEachBranch() {
+		String select = "SELECT FID, FNUMBER, FNAME, FTYPENUMBER, FREMARK\nFROM T_BS_ASSISTANCE A\n";
+
+		// LIMIT alone: filtered on ROWNUM, as the exists statement is
+		assertEquals(select + "WHERE FNAME = 'a' AND ROWNUM &lt;= 10", convert(DbType.DB2, "WHERE name = 'a' LIMIT 10"));
+		assertEquals("SELECT 1\nFROM T_BS_ASSISTANCE A\nWHERE FNAME = 'a' AND ROWNUM &lt;= 1",
+				sql(OQLUtils.convert(Assistance.class, "WHERE name = 'a'", StatementType.ExitsQuery, SQLProvider.getProvider(DbType.DB2), "")));
+
+		// LIMIT with ORDER BY: the ordered select, then ROWNUM
+		assertEquals("SELECT * FROM (\n\n" + select + "WHERE FNAME = 'a' ORDER BY FNAME\n\n) T1 WHERE ROWNUM &lt;= 10",
+				convert(DbType.DB2, "WHERE name = 'a' ORDER BY name LIMIT 10"));
+
+		// offset with ORDER BY: ROWNUMBER() OVER(ORDER BY ...)
+		assertEquals("SELECT * FROM (\nSELECT T1.*, ROWNUMBER() OVER( ORDER BY FNAME) RID FROM (\n\n" + select
+				+ "WHERE FNAME = 'a' ORDER BY FNAME\n\n) T1 WHERE ROWNUM  &lt;= 20 + 10\n) T2 WHERE RID > 20",
+				convert(DbType.DB2, "WHERE name = 'a' ORDER BY name LIMIT 20, 10"));
+
+		// offset without ORDER BY: ROWNUMBER() OVER()
+		assertEquals("SELECT * FROM (\nSELECT T1.*, ROWNUMBER() OVER() RID FROM (\n\n" + select
+				+ "WHERE FNAME = 'a'\n\n) T1 WHERE ROWNUM  &lt;= 20 + 10\n) T2 WHERE RID > 20",
+				convert(DbType.DB2, "WHERE name = 'a' LIMIT 20, 10"));
+
+		// no LIMIT: the select alone
+		assertEquals(select + "WHERE FNAME = 'a' ORDER BY FNAME", convert(DbType.DB2, "WHERE name = 'a' ORDER BY name"));
+	}
+
+	@Test
+	public void operatorsEscapedForTheSqlMap() {
+		assertTrue(convert(DbType.KSQL, "WHERE id < 1 AND id <= 2 AND id > 0 AND id != 3")
+				.endsWith("WHERE FID &lt; 1 AND FID &lt;= 2 AND FID > 0 AND FID != 3"));
+		assertTrue(convert(DbType.KSQL, "WHERE id <> 0").endsWith("WHERE FID &lt;> 0"));
+
+		// !< is not read from OQL text, but can be built
+		OQLSelectStatement select = new OQLSelectStatement();
+		select.addSelectItem(OQL.ident_("number"));
+		select.setWhere(new OQLBinaryOpExpr(OQL.ident_("number"), Operator.NotLessThan, OQL.value_("a")));
+		SelectSQLFormater formatter = SQLProvider.getProvider(DbType.KSQL).createSelectSQLFormatter(AssistanceType.class, select, "");
+		formatter.generateInternal();
+		assertEquals("SELECT FNUMBER\nFROM T_BS_ASSISTTYPE A\nWHERE FNUMBER !&lt; 'a'", sql(formatter.getSql()));
+	}
+
+	@Test
+	public void builderAndKeepsAnOrOnTheRight() {
+		OQLExpr name = OQL.equals_(OQL.ident_("name"), OQL.value_("n1"));
+		OQLExpr below = OQL.less_than_(OQL.ident_("number"), OQL.variant_("max"));
+		OQLExpr z0 = OQL.equals_(OQL.ident_("number"), OQL.value_("Z0"));
+
+		OQLBinaryOpExpr and = (OQLBinaryOpExpr) OQL.and_(name, OQL.or_(below, z0));
+		assertEquals(Operator.BooleanAnd, and.getOperator());
+		assertSame(name, and.getLeft());
+		assertEquals("number < #max# OR (number = 'Z0')", and.getRight().toString());
+		assertEquals("name = 'n1' AND (number < #max# OR (number = 'Z0'))", and.toString());
+
+		// an AND on the right is re-associated: the conditions stay in their order, all ANDed
+		OQLBinaryOpExpr chain = (OQLBinaryOpExpr) OQL.and_(name, OQL.and_(below, z0));
+		assertEquals(Operator.BooleanAnd, chain.getOperator());
+		assertEquals("name = 'n1' AND (number < #max#) AND (number = 'Z0')", chain.toString());
+		assertSame(z0, chain.getRight());
+
+		// any other operator stays the right operand
+		OQLExpr notZ0 = OQL.expr_("number <> 'Z0'");
+		OQLBinaryOpExpr other = (OQLBinaryOpExpr) OQL.and_(name, notZ0);
+		assertEquals(Operator.BooleanAnd, other.getOperator());
+		assertSame(notZ0, other.getRight());
+
+		// in SQL: the OR keeps its parentheses
+		OQLSelectStatement select = new OQLSelectStatement();
+		select.getSelectList().addAll(OQL.all_column_(AssistanceType.class));
+		select.setWhere(OQL.and_(name, OQL.or_(below, z0)));
+		SelectSQLFormater formatter = SQLProvider.getProvider(DbType.KSQL).createSelectSQLFormatter(AssistanceType.class, select, "");
+		formatter.generateInternal();
+		assertEquals("SELECT FNUMBER, FNAME\nFROM T_BS_ASSISTTYPE A\nWHERE FNAME = 'n1' AND (FNUMBER &lt; #max# OR FNUMBER = 'Z0')",
+				sql(formatter.getSql()));
 	}
 
 	@Test

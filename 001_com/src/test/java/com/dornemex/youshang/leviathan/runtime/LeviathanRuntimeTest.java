@@ -21,6 +21,7 @@ import javax.sql.DataSource;
 import metadata.com.kingdee.youshang.basedata.assistance.template.Assistance;
 import metadata.com.kingdee.youshang.basedata.unit.Unit;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -93,6 +94,14 @@ public class LeviathanRuntimeTest {
 			conn.close();
 		}
 
+		// IN does not take the OR after it: (number = 'A1' AND typeNumber IN ('T1')) OR name = 'two'
+		assertEquals(2, space.findList(dataSource, "WHERE number = 'A1' AND typeNumber IN ('T1') OR name = 'two'",
+				new HashMap<String, Object>()).size());
+
+		// plans are cached by the printed OQL: DISTINCT must be part of it
+		assertEquals(1, space.findList(dataSource, "SELECT DISTINCT typeNumber WHERE id > 0", new HashMap<String, Object>()).size());
+		assertEquals(2, space.findList(dataSource, "SELECT typeNumber WHERE id > 0", new HashMap<String, Object>()).size());
+
 		assertNull(space.find(dataSource, "WHERE number = 'A9'"));
 		try {
 			space.find(dataSource, "WHERE typeNumber = 'T1'");
@@ -100,6 +109,15 @@ public class LeviathanRuntimeTest {
 		} catch (LeviathanRuntimeException e) {
 			assertEquals("many value", e.getMessage());
 		}
+	}
+
+	@Test
+	public void insertSqlIsTheAddNewOne() {
+		assertEquals("INSERT INTO T_BS_ASSISTANCE (FDBID, FID, FNUMBER, FNAME, FTYPENUMBER\n"
+				+ "\t, FREMARK)\nVALUES (#dbid#, #id#, #number#, #name#, #typeNumber#\n\t, #remark#)",
+				runtime.getInsertSql(Assistance.class).replace(IOUtils.LINE_SEPARATOR, "\n"));
+		assertEquals("INSERT INTO T_BS_UNIT (FDBID, FID, FNUMBER, FNAME)\nVALUES (#dbid#, #id#, #number#, #name#)",
+				runtime.getInsertSql(Unit.class).replace(IOUtils.LINE_SEPARATOR, "\n"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.dornemex.youshang.leviathan.codegen.ibatis;
 
+import com.dornemex.youshang.json.JSONObject;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.FindListMethod;
 import com.dornemex.youshang.leviathan.annotation.model.MappingField;
 import com.dornemex.youshang.leviathan.domain.ibatis.model.IbatisConfigDelete;
@@ -159,6 +160,7 @@ public class IbatisConfigGenerator {
             IbatisConfigSelect selectElement = new IbatisConfigSelect();
             
             String sqlId = MetadataUtils.getIbatisStatementId(declareClass, method);
+            selectElement.setResultClass("boolean");
             selectElement.setId(sqlId);
             selectElement.setSql(sql);
             selectElement.setComment(oql);
@@ -186,6 +188,7 @@ public class IbatisConfigGenerator {
             IbatisConfigSelect selectElement = new IbatisConfigSelect();
             
             String sqlId = MetadataUtils.getIbatisStatementId(declareClass, method);
+            selectElement.setResultClass("int");
             selectElement.setId(sqlId);
             selectElement.setSql(sql);
             selectElement.setComment(oql);
@@ -367,6 +370,7 @@ public class IbatisConfigGenerator {
             IbatisConfigSelect selectElement = new IbatisConfigSelect();
             
             String sqlId = MetadataUtils.getIbatisStatementId(declareClass, method);
+            selectElement.setResultClass(JSONObject.class.getName());
             selectElement.setId(sqlId);
             selectElement.setSql(sql);
             selectElement.setComment(oql);

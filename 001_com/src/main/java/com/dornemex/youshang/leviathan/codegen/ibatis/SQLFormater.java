@@ -733,6 +733,10 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             print("&lt;");
         } else if (OQLBinaryOpExpr.Operator.LessThanOrEqual.equals(operator)) {
             print("&lt;=");
+        } else if (OQLBinaryOpExpr.Operator.LessThanOrGreater.equals(operator)) {
+            print("&lt;>");
+        } else if (OQLBinaryOpExpr.Operator.NotLessThan.equals(operator)) {
+            print("!&lt;");
         } else {
             print(OQLBinaryOpExpr.Operator.toString(operator));
         }

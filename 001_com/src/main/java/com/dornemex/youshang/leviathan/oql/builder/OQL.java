@@ -131,8 +131,7 @@ public final class OQL {
         if (right instanceof OQLBinaryOpExpr) {
             OQLBinaryOpExpr binaryRight = (OQLBinaryOpExpr) right;
 
-            if (Operator.getPriority(binaryRight.getOperator()) >= Operator
-                    .getPriority(Operator.BooleanAnd)) {
+            if (binaryRight.getOperator() == Operator.BooleanAnd) {
                 left = and_(left, binaryRight.getLeft());
                 return new OQLBinaryOpExpr(left, binaryRight.getOperator(),
                         binaryRight.getRight());

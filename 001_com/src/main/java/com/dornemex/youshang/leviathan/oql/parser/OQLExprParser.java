@@ -447,9 +447,6 @@ public class OQLExprParser {
 			tokenList.match(OQLToken.CloseBraceToken);
 		}
 
-		expr = andRest(expr);
-		expr = orRest(expr);
-
 		return expr;
 	}
 

@@ -1,20 +1,29 @@
 package com.dornemex.youshang.leviathan.codegen.ibatis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibatis.sqlmap.engine.builder.xml.SqlMapParser;
+import com.ibatis.sqlmap.engine.builder.xml.XmlParserState;
+import com.dornemex.youshang.json.JSONObject;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.CountQueryMethod;
+import com.dornemex.youshang.leviathan.annotation.behavior.method.DataQueryMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.DeleteMethod;
+import com.dornemex.youshang.leviathan.annotation.behavior.method.ExistQueryMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.ObjectListQueryMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.UpdateMethod;
 import com.dornemex.youshang.leviathan.annotation.model.Entity;
 import com.dornemex.youshang.leviathan.annotation.model.UniqueField;
+import com.dornemex.youshang.leviathan.codegen.DDLGenerator;
 import com.dornemex.youshang.leviathan.domain.ibatis.model.IbatisConfigDocument;
 import com.dornemex.youshang.leviathan.domain.ibatis.model.IbatisConfigSql;
 import com.dornemex.youshang.leviathan.domain.sql.DbType;
 
 import java.io.File;
+import java.io.StringReader;
 import java.io.StringWriter;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,17 +31,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import metadata.com.kingdee.youshang.basedata.assistance.template.Assistance;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.orm.ibatis.SqlMapClientTemplate;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class IbatisConfigGeneratorTest {
 
-	/** an entity with annotated query, delete and update methods; countByName's OQL is in Item.xml */
+	/** an entity with annotated query, delete and update methods; the oqlRef methods take their OQL from Item.xml */
 	@Entity
 	public static class Item {
 		long id;
@@ -58,6 +75,21 @@ public class IbatisConfigGeneratorTest {
 		@UpdateMethod(oql = "UPDATE SET name = #name# WHERE id = #id#")
 		public int rename(long id, String name) {
 			return 0;
+		}
+
+		@CountQueryMethod(oqlRef = "countOtherNames")
+		public int countOtherNames(String name) {
+			return 0;
+		}
+
+		@ExistQueryMethod(oql = "WHERE name <> #name# AND code = #code#")
+		public boolean hasOtherName(String code, String name) {
+			return false;
+		}
+
+		@DataQueryMethod(oqlRef = "codesAndNames")
+		public List<Map<String, Object>> codesAndNames(String name) {
+			return null;
 		}
 	}
 
@@ -133,5 +165,77 @@ public class IbatisConfigGeneratorTest {
 		// a unique field other than number is seen (RUNTIME retention)
 		assertTrue(sqls.containsKey("findByCode"));
 		assertTrue(sqls.containsKey("deleteByCode"));
+	}
+
+	@Test
+	public void sqlMapIsXmlAndItsQueriesRunThroughIbatisOnH2() throws Exception {
+		IbatisConfigDocument[] document = new IbatisConfigDocument[1];
+		Map<String, IbatisConfigSql> sqls = generate(Item.class, document);
+		String text = document[0].toString();
+
+		// <> is escaped: the sqlmap is well-formed XML and gives the SQL back
+		assertEquals("\t\tSELECT COUNT(*)\n\t\tFROM T_ITEM A\n\t\tWHERE FNAME &lt;> #name#", sql(sqls.get("countOtherNames")));
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document xml = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text)));
+		Map<String, String> statements = new HashMap<String, String>();
+		NodeList selects = xml.getElementsByTagName("select");
+		for (int i = 0; i < selects.getLength(); i++) {
+			Element select = (Element) selects.item(i);
+			statements.put(select.getAttribute("id"), select.getAttribute("resultClass") + ":" + select.getTextContent().trim());
+		}
+		assertEquals("int:SELECT COUNT(*)\n\t\tFROM T_ITEM A\n\t\tWHERE FNAME <> #name#",
+				statements.get("countOtherNames").replace(IOUtils.LINE_SEPARATOR, "\n"));
+		assertEquals("boolean:SELECT 1\n\t\tFROM T_ITEM A\n\t\tWHERE (FNAME <> #name#) AND FCODE = #code# LIMIT 1",
+				statements.get("hasOtherName").replace(IOUtils.LINE_SEPARATOR, "\n"));
+		assertEquals(JSONObject.class.getName() + ":SELECT FCODE AS \"code\", FNAME AS \"name\"\n\t\tFROM T_ITEM A\n"
+				+ "\t\tWHERE FNAME <> #name# ORDER BY FCODE", statements.get("codesAndNames").replace(IOUtils.LINE_SEPARATOR, "\n"));
+
+		// the table on H2, the sqlmap through iBatis
+		JdbcDataSource dataSource = new JdbcDataSource();
+		dataSource.setURL("jdbc:h2:mem:sqlmap;DB_CLOSE_DELAY=-1");
+		Connection conn = dataSource.getConnection();
+		try {
+			DDLGenerator ddl = SQLProvider.getProvider(DbType.KSQL).createDDLGenerator(Item.class, "");
+			ddl.generate();
+			for (String sql : ddl.getSql().split(";")) {
+				if (sql.trim().length() > 0) {
+					conn.createStatement().execute(sql);
+				}
+			}
+		} finally {
+			conn.close();
+		}
+		XmlParserState state = new XmlParserState();
+		state.setUseStatementNamespaces(true);
+		new SqlMapParser(state).parse(new StringReader(text));
+		SqlMapClientTemplate ibatis = new SqlMapClientTemplate(dataSource, state.getConfig().getClient());
+		for (int i = 1; i <= 3; i++) {
+			ibatis.insert("Item.insert", params("id", i, "code", "c" + i, "name", i == 3 ? "other" : "same"));
+		}
+
+		// count and exist statements give their values, as findCountBy and findExistBy statements do
+		assertEquals(Integer.valueOf(2), ibatis.queryForObject("Item.countByName", params("name", "same")));
+		assertEquals(Integer.valueOf(1), ibatis.queryForObject("Item.countOtherNames", params("name", "same")));
+		assertEquals(Integer.valueOf(3), ibatis.queryForObject("Item.countOtherNames", params("name", "x")));
+		assertEquals(Boolean.TRUE, ibatis.queryForObject("Item.findExistByCode", params("code", "c1")));
+		assertEquals(Boolean.TRUE, ibatis.queryForObject("Item.hasOtherName", params("code", "c1", "name", "other")));
+		assertNull(ibatis.queryForObject("Item.hasOtherName", params("code", "c3", "name", "other")));
+
+		// the data query gives its rows, keyed by the select items
+		List<?> rows = ibatis.queryForList("Item.codesAndNames", params("name", "other"));
+		assertEquals(2, rows.size());
+		assertEquals(JSONObject.class, rows.get(0).getClass());
+		assertEquals("c1", ((JSONObject) rows.get(0)).get("code"));
+		assertEquals("same", ((JSONObject) rows.get(0)).get("name"));
+		assertEquals("c2", ((JSONObject) rows.get(1)).get("code"));
+	}
+
+	private static Map<String, Object> params(Object... keysAndValues) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return params;
 	}
 }

@@ -2,7 +2,7 @@ package com.dornemex.youshang.leviathan.codegen.ibatis.db2;
 
 import com.dornemex.youshang.leviathan.codegen.ibatis.SelectSQLFormater;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
-import com.dornemex.youshang.leviathan.oql.ast.expr.OQLMethodInvokeExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLIdentifierExpr;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLLimit;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement;
 import com.dornemex.youshang.leviathan.oql.builder.OQL;
@@ -25,7 +25,7 @@ class DB2SelectFormatter extends SelectSQLFormater {
         }
 
         if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
-            OQLBinaryOpExpr limitExpr = new OQLBinaryOpExpr(new OQLMethodInvokeExpr("ROWNUMBER"),
+            OQLBinaryOpExpr limitExpr = new OQLBinaryOpExpr(new OQLIdentifierExpr("ROWNUM"),
                                                             OQLBinaryOpExpr.Operator.LessThanOrEqual,
                                                             limit.getLimit());
             this.select.setWhere(OQL.and_(select.getWhere(), limitExpr));
@@ -42,7 +42,7 @@ class DB2SelectFormatter extends SelectSQLFormater {
 
             println();
             println();
-            print(") T1 WHERE ROWNUMBER() &lt;= ");
+            print(") T1 WHERE ROWNUM &lt;= ");
             print(limit.getLimit());
             return;
         }
@@ -69,6 +69,8 @@ class DB2SelectFormatter extends SelectSQLFormater {
                 }
             }
             print(") ");
+        } else {
+            print("OVER() ");
         }
         print("RID FROM (");
         println();

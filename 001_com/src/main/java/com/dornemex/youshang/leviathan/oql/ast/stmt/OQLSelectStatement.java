@@ -151,6 +151,9 @@ public class OQLSelectStatement extends QueryStatement {
     public void toString(StringBuffer buf) {
         if (selectList.size() > 0) {
             buf.append("SELECT ");
+            if (distinct) {
+                buf.append("DISTINCT ");
+            }
             for (int i = 0; i < selectList.size(); ++i) {
                 if (i != 0) {
                     buf.append(", ");
