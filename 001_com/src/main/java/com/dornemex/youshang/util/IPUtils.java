@@ -7,8 +7,9 @@ import java.util.regex.Pattern;
  * 查找文本中的IPv4地址
  */
 public class IPUtils {
+	// not inside a longer dotted number; a full stop after the address ends the sentence
 	private final static Pattern IP_PATTERN = Pattern
-			.compile("(?<![\\d.])((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)(?![\\d.])");
+			.compile("(?<![\\d.])((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)(?!\\.?\\d)");
 
 	public static boolean constainsIP(String text) {
 		return constainsIP(text, null);

@@ -1,7 +1,6 @@
 package com.dornemex.youshang.leviathan.domain.java;
 
 import com.dornemex.youshang.leviathan.CodeGenException;
-import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
@@ -22,7 +21,8 @@ import java.util.Map;
  */
 public class JavaClassUtils {
 	public static JavaMethod getMethodSource(Method method) {
-		JavaClass javaClass = (JavaClass) getJavaClass(method.getDeclaringClass());
+		// a class, an enum or an interface
+		JavaType javaClass = getJavaClass(method.getDeclaringClass());
 		return getMethodSource(javaClass, method);
 	}
 	
@@ -53,7 +53,7 @@ public class JavaClassUtils {
 		}
 	}
 
-	private static JavaMethod getMethodSource(JavaClass javaClass, Method method) {
+	private static JavaMethod getMethodSource(JavaType javaClass, Method method) {
 		List<JavaMethod> matchMethods = new ArrayList<JavaMethod>();
 		for (JavaMember member : javaClass.getMembers()) {
 			if (!(member instanceof JavaMethod)) {
@@ -72,11 +72,16 @@ public class JavaClassUtils {
 				JavaParameter parameter = javaMethod.getParameters().get(methodIndex);
 				JavaTypeReference javaType = parameter.getType();
 				Class<?> runtimeType = method.getParameterTypes()[methodIndex];
+				// String... is String[] at run time
+				int arrayDims = javaType.getArrayDims().size();
+				if (javaMethod.isVarArgs() && methodIndex == javaMethod.getParameters().size() - 1) {
+					arrayDims++;
+				}
 				
 				// 统计运行时数组维数，componentType最终停在元素类型上
 				Class<?> componentType = runtimeType.getComponentType();
 				int runtimeTypeArrayDimsLength = 0;
-				for (int i = 0; i < javaType.getArrayDims().size() && componentType != null; i++) {
+				for (int i = 0; i < arrayDims && componentType != null; i++) {
 					runtimeTypeArrayDimsLength++;
 					
 					if (componentType.getComponentType() == null) {
@@ -85,17 +90,17 @@ public class JavaClassUtils {
 					componentType = componentType.getComponentType();
 				}
 				
-				if (runtimeTypeArrayDimsLength != javaType.getArrayDims().size()) {
+				if (runtimeTypeArrayDimsLength != arrayDims) {
 					parameterMatch = false;
 					break;
 				}
-				if (javaType.getArrayDims().size() > 0) {
-					if (!javaType.getName().equals(componentType.getSimpleName())) {
+				if (arrayDims > 0) {
+					if (!isSameType(javaType.getName(), componentType)) {
 						parameterMatch = false;
 						break;
 					}					
 				} else {
-					if (!javaType.getName().equals(runtimeType.getSimpleName())) {
+					if (!isSameType(javaType.getName(), runtimeType)) {
 						parameterMatch = false;
 						break;						
 					}
@@ -114,5 +119,13 @@ public class JavaClassUtils {
 			throw new CodeGenException("找多个匹配方法，无法识别" + method.toString());			
 		}
 		return matchMethods.get(0);
+	}
+
+	/**
+	 * 源码里的类型名(简单名、全名或 Map.Entry 这样的部分名)是否指运行时类型
+	 */
+	private static boolean isSameType(String javaTypeName, Class<?> runtimeType) {
+		String runtimeName = runtimeType.getCanonicalName() != null ? runtimeType.getCanonicalName() : runtimeType.getName();
+		return runtimeName.equals(javaTypeName) || runtimeName.endsWith("." + javaTypeName);
 	}
 }

@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -37,22 +39,21 @@ public class JavaSourceUtils {
 	public static JavaSource getSourceFileInternal(Class<?> clazz, String fileName) throws Exception {
 		URL resource = clazz.getResource(fileName);
 		if (resource != null) {
-			String filePath = resource.getFile();
-			return new JavaSource(new File(filePath), "UTF-8");
+			return getSource(resource);
 		}
 
 		String resourceName = clazz.getPackage().getName().replace('.', '/') + "/" + fileName;
 		resource = MetadataClassLoader.getInstance().getResource(resourceName);
 		if (resource != null) {
-			String filePath = resource.getFile();
-			return new JavaSource(new File(filePath), "UTF-8");
+			return getSource(resource);
 		}
 
 		File dir = getClassDir(clazz);
 		String javaFilePath = clazz.getPackage().getName().replace('.', '/') + "/" + fileName;
 
-		// Maven格式
-		if ("classes".equals(dir.getName()) && "target".equals(dir.getParentFile().getName())) {
+		// Maven格式: target/classes, target/test-classes
+		if (("classes".equals(dir.getName()) || "test-classes".equals(dir.getName()))
+				&& "target".equals(dir.getParentFile().getName())) {
 			File rootDir = dir.getParentFile().getParentFile();
 			MavenProject project = MavenUtils.readProjectInfo(rootDir);
 
@@ -80,6 +81,25 @@ public class JavaSourceUtils {
 		}
 
 		return null;
+	}
+
+	/**
+	 * 读取资源: file: 的URL解码成文件, jar: 的从jar里读
+	 */
+	private static JavaSource getSource(URL resource) throws Exception {
+		if ("jar".equals(resource.getProtocol())) {
+			JarURLConnection connection = (JarURLConnection) resource.openConnection();
+			return new JavaSource(connection.getJarFile(), connection.getJarEntry(), "UTF-8");
+		}
+
+		File file;
+		try {
+			file = new File(resource.toURI());
+		} catch (URISyntaxException e) {
+			// File.toURL() leaves a space as it is
+			file = new File(resource.getPath());
+		}
+		return new JavaSource(file, "UTF-8");
 	}
 
 	/**

@@ -64,8 +64,14 @@ public class MavenProjectIPCheckVisitorTest {
 		assertSame(javaFile, visitor.getResult().get(1).getFirst());
 		assertEquals("192.168.0.7", visitor.getResult().get(1).getSecond());
 
+		// an address followed by a sentence's full stop, not by a longer dotted number
+		new JavaStringExpr("cannot reach gateway 192.168.1.1.").accept(visitor);
+		assertEquals("cannot reach gateway 192.168.1.1.", visitor.getResult().get(2).getSecond());
+		new JavaStringExpr("version 1.192.168.1.1 or 192.168.1.1.5").accept(visitor);
+		assertEquals(3, visitor.getResult().size());
+
 		// after the file, the visitor no longer reports it as the current file
 		new JavaStringExpr("10.9.9.9").accept(visitor);
-		assertNull(visitor.getResult().get(2).getFirst());
+		assertNull(visitor.getResult().get(3).getFirst());
 	}
 }

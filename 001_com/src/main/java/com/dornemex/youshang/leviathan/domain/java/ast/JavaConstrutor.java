@@ -19,6 +19,8 @@ public class JavaConstrutor extends JavaMember implements JavaStatementOwner {
 
     private final List<JavaStatement>     statements       = new ArrayList<JavaStatement>();
 
+    private boolean                       varArgs          = false;
+
     public List<JavaParameter> getParameters() {
         return parameters;
     }
@@ -61,6 +63,14 @@ public class JavaConstrutor extends JavaMember implements JavaStatementOwner {
 
     public void addStatement(JavaExpr expr) {
         statements.add(new JavaExpressStatement(this, expr, null));
+    }
+
+    public boolean isVarArgs() {
+        return varArgs;
+    }
+
+    public void setVarArgs(boolean varArgs) {
+        this.varArgs = varArgs;
     }
 
     public JavaConstrutor(JavaType declareType){
@@ -109,7 +119,7 @@ public class JavaConstrutor extends JavaMember implements JavaStatementOwner {
             if (i != 0) {
                 buf.write(", ");
             }
-            parameters.get(i).output(buf, prefix, includeComment);
+            parameters.get(i).toString(buf, prefix, includeComment, varArgs && i == parameters.size() - 1);
         }
 
         buf.write(")");

@@ -121,13 +121,17 @@ public class JavaEnum extends JavaTopLevelJavaType {
         buf.write(IOUtils.LINE_SEPARATOR);
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        if (items.size() > 0) {
+        if (items.size() > 0 || members.size() > 0) {
             buf.append(incrementPrefix(prefix));
             for (int i = 0; i < items.size(); ++i) {
                 if (i != 0) {
                     buf.append(", ");
                 }
                 items.get(i).output(buf, prefix, includeComment);
+            }
+            // the constants end with ';' where members follow
+            if (members.size() > 0) {
+                buf.append(";");
             }
             buf.append(IOUtils.LINE_SEPARATOR);
             buf.append(IOUtils.LINE_SEPARATOR);
@@ -161,7 +165,9 @@ public class JavaEnum extends JavaTopLevelJavaType {
 
         if (visitChildren) {
             acceptChildren(visitor, annotations);
+            acceptChildren(visitor, implementsTypes);
             acceptChildren(visitor, items);
+            acceptChildren(visitor, members);
         }
 
         visitor.endVisit(this);

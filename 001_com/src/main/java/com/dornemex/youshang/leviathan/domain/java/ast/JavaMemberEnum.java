@@ -68,7 +68,7 @@ public class JavaMemberEnum extends JavaMemberType{
 		buf.write(IOUtils.LINE_SEPARATOR);
 		buf.write(IOUtils.LINE_SEPARATOR);
 		
-		if (this.items.size() > 0) {
+		if (this.items.size() > 0 || this.members.size() > 0) {
 			buf.append(this.incrementPrefix(prefix));
 
 			for (int i = 0; i < this.items.size(); i++) {
@@ -76,6 +76,10 @@ public class JavaMemberEnum extends JavaMemberType{
 					buf.append(", ");
 				}
 				this.items.get(i).output(buf, prefix, includeComment);
+			}
+			// the constants end with ';' where members follow
+			if (this.members.size() > 0) {
+				buf.append(";");
 			}
 			
 			buf.append(IOUtils.LINE_SEPARATOR);
@@ -108,7 +112,9 @@ public class JavaMemberEnum extends JavaMemberType{
 		boolean visitChildren = visitor.visit(this);
 		if (visitChildren) {
 			acceptChildren(visitor, this.annotations);
+			acceptChildren(visitor, this.implementsTypes);
 			acceptChildren(visitor, this.items);
+			acceptChildren(visitor, this.members);
 		}
 		visitor.endVisit(this);
 	}

@@ -46,12 +46,13 @@ public class JavaMemberInterface extends JavaMemberType{
 			}
 			buf.write(">");
 		}
+		// an interface lists the types it extends after one "extends", as JavaInterface
 		if (this.extendType != null) {
 			buf.write(" extends ");
 			this.extendType.output(buf, prefix, includeComment);
 		}
 		if (this.implementsTypes.size() > 0) {
-			buf.write(" implements ");
+			buf.write(this.extendType != null ? ", " : " extends ");
 			for (int i = 0; i < this.implementsTypes.size(); i++) {
 				if (i != 0) {
 					buf.write(", ");

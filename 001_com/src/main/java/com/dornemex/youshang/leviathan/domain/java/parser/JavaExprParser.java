@@ -146,12 +146,11 @@ public class JavaExprParser {
 	public final JavaExpr interrogationRest(JavaExpr expr) throws JavaParserException{
 		if (tokenList.lookup(0).equals(JavaToken.InterrogationToken)) {
 			tokenList.match();
-			JavaExpr trueExpr = interrogation();
-			
+			JavaExpr trueExpr = expr();
+			tokenList.match(JavaToken.ColonToken);
 			JavaExpr falseExpr = interrogation();
 
 			expr = new JavaConditionalExpr(expr, trueExpr, falseExpr);
-			expr = bitAndRest(expr);
 		}
 		return expr;
 	}	
@@ -220,64 +219,51 @@ public class JavaExprParser {
 		
 		if (tokenList.current().equals(JavaToken.AssignToken)) {
 			tokenList.match();
-			expr = new JavaAssignExpr(expr, interrogation());
-			
-			expr = assignRest(expr);
+			expr = new JavaAssignExpr(expr, expr());
 		} else if (tokenList.lookup(0).equals(JavaToken.PlusAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.AddAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.MinusAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.SubtractAndAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.MulTokenAssign)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.MultiplyAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.DivAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.DivideAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.ModAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.ModulusAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.BitwiseAndAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.BitwiseAndAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.BitwiseOrAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.BitwiseOrAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.BitwiseXorAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.BitwiseXorAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.LeftShiftAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.LeftShiftAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.RightShiftAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.RightShiftAssign, rightExp);
-			expr = assignRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.UnsignedRightShiftAssignToken)) {
 			tokenList.match();
-			JavaExpr rightExp = interrogation();
+			JavaExpr rightExp = expr();
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.UnsignedRightShiftAssign, rightExp);
-			expr = assignRest(expr);
 		}
 		
 		return expr;
@@ -295,18 +281,18 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaToken.RightShiftToken)) {
 			tokenList.match();
 			JavaExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.RightShift, rightExpr);
+			expr = bitOpRest(expr);
 		} else if (tokenList.current().equals(JavaToken.LeftShiftToken)) {
 			tokenList.match();
 			JavaExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.LeftShift, rightExpr);
+			expr = bitOpRest(expr);
 		} else if (tokenList.current().equals(JavaToken.UnsignedRightShiftToken)) {
 			tokenList.match();
 			JavaExpr rightExpr = additive();
-			expr = bitOpRest(expr);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.UnsignedRightShift, rightExpr);
+			expr = bitOpRest(expr);
 		}
 		
 		return expr;
@@ -363,13 +349,13 @@ public class JavaExprParser {
 		if (tokenList.lookup(0).equals(JavaToken.BooleanEqualToken)) {
 			tokenList.match();
 			JavaExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.Equality, rightExp);
+			expr = equalityRest(expr);
 		} else if (tokenList.lookup(0).equals(JavaToken.NotEqualToken)) {
 			tokenList.match();
 			JavaExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.NotEqual, rightExp);
+			expr = equalityRest(expr);
 		}
 		
 		return expr;
@@ -993,16 +979,6 @@ public class JavaExprParser {
 
 			expr = new JavaInstanceOfExpr(expr, parseTypeReference());
 			expr = primaryRest(expr);
-		} else if (tokenList.current().equals(JavaToken.InterrogationToken)) {
-			JavaConditionalExpr conditionExpr = new JavaConditionalExpr();
-			conditionExpr.setExpr(expr);
-			tokenList.match();
-			conditionExpr.setTrueExpr(expr());
-
-			tokenList.match(JavaToken.ColonToken);
-
-			conditionExpr.setFalseExpr(expr());
-			return conditionExpr;
 		}
 
 		return expr;

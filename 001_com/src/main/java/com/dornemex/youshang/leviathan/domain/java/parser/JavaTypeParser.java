@@ -49,7 +49,7 @@ import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaWhileStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -69,7 +69,7 @@ public class JavaTypeParser {
     public JavaType parseJavaType(JavaFile javaFile) throws JavaParserException {
         List<JavaAnnotation> annotations = new ArrayList<JavaAnnotation>();
         exprParser.annotionList(annotations);
-        Set<JavaModifier> modifiers = new HashSet<JavaModifier>();
+        Set<JavaModifier> modifiers = new LinkedHashSet<JavaModifier>(); // in source order
         while(JavaModifier.isModifier(tokenList.current().value)){
             modifiers.add(JavaModifier.parse(tokenList.current().value));
             tokenList.match();
@@ -181,7 +181,7 @@ public class JavaTypeParser {
             if(tokenList.current().equals(JavaToken.extendsToken)){
                 tokenList.match();
                 while(true) {
-                    if(javaType instanceof JavaInterface){
+                    if(javaType instanceof JavaInterface || javaType instanceof JavaMemberInterface){
                         javaType.getImplementsTypes().add(exprParser.parseTypeReference());
                     }else{
                         if(javaType.getExtendType() != null){
@@ -244,7 +244,7 @@ public class JavaTypeParser {
     public JavaMember parseMember(JavaType declareType) throws JavaParserException{
         List<JavaAnnotation> annotations = new ArrayList<JavaAnnotation>();
         exprParser.annotionList(annotations);
-        Set<JavaModifier> modifiers = new HashSet<JavaModifier>();
+        Set<JavaModifier> modifiers = new LinkedHashSet<JavaModifier>(); // in source order
         while(JavaModifier.isModifier(tokenList.current().value)){
             modifiers.add(JavaModifier.parse(tokenList.current().value));
             tokenList.match();
@@ -262,11 +262,14 @@ public class JavaTypeParser {
             tokenList.match();
             JavaMemberClass memberClass = new JavaMemberClass(declareType);
             memberClass.getModifiers().addAll(modifiers);
+            memberClass.getAnnotations().addAll(annotations);
             parseJavaType(memberClass);
             return memberClass;
         }else if(tokenList.current().equals(JavaToken.interfaceToken)){
             tokenList.match();
             JavaMemberInterface memberInterface = new JavaMemberInterface(declareType);
+            memberInterface.getModifiers().addAll(modifiers);
+            memberInterface.getAnnotations().addAll(annotations);
             parseJavaType(memberInterface);
             return memberInterface;
         }else if(tokenList.current().equals(JavaToken.enumToken)){
@@ -512,6 +515,10 @@ public class JavaTypeParser {
                 parameter.setFinal(true);
             }
             JavaTypeReference parameterType = exprParser.parseTypeReference();
+            if(tokenList.current().equals(JavaToken.SuspensionPointsToken)){  //可变参数
+                javaConstrutor.setVarArgs(true);
+                tokenList.match();
+            }
             String parameterName = tokenList.current().value;
             tokenList.match(1);
 

@@ -1,17 +1,27 @@
 package com.dornemex.youshang.leviathan.domain.java.builder;
 
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.add_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.assign_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.call_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.cast_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.conditional_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.equals_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.ident_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.int_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.not_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.property_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.string_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.type_;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
+
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +31,15 @@ import com.dornemex.youshang.leviathan.domain.java.JavaSource;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaConstrutor;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaModifier;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaForStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaIfStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaBinaryOpExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaDoubleExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaInstanceOfExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaLocalVariableDeclareStatement;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaReturnStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaTryStatement;
 import com.dornemex.youshang.leviathan.domain.java.parser.JavaFileParser;
@@ -69,5 +84,46 @@ public class BuilderTest {
 		JavaTryStatement parsedTry = (JavaTryStatement) statements.get(3);
 		assertEquals(1, parsedTry.getCatchs().size());
 		assertNotNull(parsedTry.getFinally());
+	}
+
+	@Test
+	public void builtOperandsKeepTheirParentheses() throws Exception {
+		// the builder's factories reach the same printers
+		assertEquals("(\"a\" + \"b\").length()", call_(add_(string_("a"), string_("b")), "length").toString());
+		assertEquals("(String) (t ? a : b)",
+				cast_("String", conditional_(ident_("t"), ident_("a"), ident_("b"))).toString());
+		assertEquals("!(o instanceof String)", not_(new JavaInstanceOfExpr(ident_("o"), type_("String"))).toString());
+		assertEquals("(a ? b : c).d", property_(conditional_(ident_("a"), ident_("b"), ident_("c")), "d").toString());
+
+		// a built method printed, parsed back and compiled gives what was built
+		JavaFile file = new JavaFile("demo", "Built");
+		JavaClass javaClass = new JavaClass(file, "Built");
+		javaClass.getModifiers().add(JavaModifier.Public);
+		file.getTypes().add(javaClass);
+		JavaMethod method = new JavaMethod(javaClass);
+		method.getModifiers().add(JavaModifier.Public);
+		method.getModifiers().add(JavaModifier.Static);
+		method.setName("size");
+		method.setType(type_("double"));
+		method.addParameter(type_("boolean"), "t");
+		method.getStatements().add(new JavaReturnStatement(method,
+				add_(call_(add_(string_("ab"), conditional_(ident_("t"), int_(1), int_(22))), "length"),
+						new JavaBinaryOpExpr(int_(1), JavaBinaryOpExpr.Operator.Divide, new JavaDoubleExpr(2))), null));
+		javaClass.addMember(method);
+
+		String text = file.toString();
+		assertTrue(text, text.contains("return (\"ab\" + (t ? 1 : 22)).length() + (1 / 2.0);"));
+		File written = file.write(tmp.newFolder("src"));
+		JavaFileParser parser = new JavaFileParser(new JavaSource(written));
+		parser.parse();
+		assertEquals(text, parser.getJavaFile().toString());
+
+		File source = new File(written.getParentFile(), "Built.java");
+		assertTrue(written.renameTo(source));
+		File classes = tmp.newFolder("classes");
+		assertEquals(text, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), source.getPath()));
+		URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() });
+		assertEquals(4.5, loader.loadClass("demo.Built").getMethod("size", boolean.class).invoke(null, false));
+		loader.close();
 	}
 }

@@ -3,18 +3,28 @@ package com.dornemex.youshang.leviathan.domain.java.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.tools.ToolProvider;
+
 import com.dornemex.youshang.leviathan.domain.java.JavaSource;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaASTNodeVisitor;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaConstrutor;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaField;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaAssignExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaBinaryOpExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaCharExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaConditionalExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaDoubleExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaStringExpr;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,5 +134,155 @@ public class JavaFileParserTest {
 		assertEquals("\"q\\\"b\\\\s\\n\\u0001\"", new JavaStringExpr("q\"b\\s\n\u0001").toString());
 		assertEquals("'\\12'", new JavaCharExpr('\n').toString());
 		assertEquals("'\\''", new JavaCharExpr('\'').toString());
+	}
+
+	/** prints the parsed text, checks that the printed text reads back to the same print */
+	private static String reprint(String text) {
+		String printed = expr(text);
+		assertEquals(text + " reprinted", printed, expr(printed));
+		return printed;
+	}
+
+	@Test
+	public void printKeepsMeaning() throws Exception {
+		// an operand that binds looser than its place keeps its parentheses
+		assertEquals("(line = r.readLine()) != null", reprint("(line = r.readLine()) != null"));
+		assertEquals("\"q\" + (t ? 1 : 2)", reprint("\"q\" + (t ? 1 : 2)"));
+		assertEquals("(\"ab\" + \"c\").length()", reprint("(\"ab\" + \"c\").length()"));
+		assertEquals("(String) (t ? a : b)", reprint("(String) (t ? a : b)"));
+		assertEquals("(-a).b()", reprint("(-a).b()"));
+		assertEquals("(a + b)[0]", reprint("(a + b)[0]"));
+		assertEquals("(a ? b : c).d", reprint("(a ? b : c).d"));
+		assertEquals("(a ? b : c) ? d : e", reprint("(a ? b : c) ? d : e"));
+		assertEquals("a ? b : (c = d)", reprint("a ? b : (c = d)"));
+		assertEquals("!(o instanceof String)", reprint("!(o instanceof String)"));
+		// and none where it binds tighter
+		assertEquals("x = t ? 1 : 2", reprint("x = t ? 1 : 2"));
+		assertEquals("a ? b : c ? d : e", reprint("a ? b : c ? d : e"));
+		assertEquals("n += s.length() > 0 ? 1 : 0", reprint("n += s.length() > 0 ? 1 : 0"));
+
+		// a double literal stays a double of the same value
+		assertEquals("1 / 2.0", reprint("1 / 2.0"));
+		assertEquals("3.0", reprint("3d"));
+		assertEquals("0.1", reprint("0.1"));
+		assertEquals("3.141592653589793", reprint("3.141592653589793"));
+		assertEquals("10000000000.0", new JavaDoubleExpr(1e10).toString());
+		assertEquals(0.00001, Double.parseDouble(reprint("0.00001")), 0);
+
+		// an octal literal
+		assertEquals("63", reprint("077"));
+		assertEquals("-63", reprint("-077"));
+		assertEquals("0", reprint("0"));
+	}
+
+	@Test
+	public void parseGroups() throws Exception {
+		// shifts group left to right
+		JavaBinaryOpExpr shift = (JavaBinaryOpExpr) new JavaExprParser("1 << 2 >> 1").expr();
+		assertEquals(JavaBinaryOpExpr.Operator.RightShift, shift.getOperator());
+		assertEquals("1 << 2", shift.getLeft().toString());
+		assertEquals("(1 << 2) >> 1", reprint("1 << 2 >> 1"));
+
+		// the conditional binds looser than every binary operator
+		JavaConditionalExpr conditional = (JavaConditionalExpr) new JavaExprParser("n > 0 ? 1 : 2").expr();
+		assertEquals("n > 0", conditional.getExpr().toString());
+		assertEquals("n > 0 ? 1 : 2", reprint("n > 0 ? 1 : 2"));
+		assertTrue(new JavaExprParser("a || b ? c : d").expr() instanceof JavaConditionalExpr);
+
+		// assignment groups right to left
+		JavaAssignExpr assign = (JavaAssignExpr) new JavaExprParser("a = b = 3").expr();
+		assertEquals("a", assign.getName().toString());
+		assertTrue(assign.getValue() instanceof JavaAssignExpr);
+		assertEquals("a = b = 3", reprint("a = b = 3"));
+		assertEquals("a += (b -= 2)", reprint("a += b -= 2"));
+
+		// == and != group left to right
+		assertEquals("(a == b) != c", reprint("a == b != c"));
+		assertEquals("a == (b != c)", reprint("a == (b != c)"));
+	}
+
+	private static final String TYPES = "package demo;\n\n"
+			+ "import java.io.BufferedReader;\nimport java.io.IOException;\nimport java.io.StringReader;\n\n"
+			+ "public class Levels {\n"
+			+ "\tpublic enum Level {\n\t\tLOW(1), HIGH(9);\n"
+			+ "\t\tprivate final int weight;\n"
+			+ "\t\tLevel(int weight) {\n\t\t\tthis.weight = weight;\n\t\t}\n"
+			+ "\t\tpublic int getWeight() {\n\t\t\treturn weight;\n\t\t}\n\t}\n"
+			+ "\tpublic interface Rule {\n\t\tboolean accept(String line);\n\t}\n"
+			+ "\tpublic interface Both extends Runnable, Comparable<Object> {\n\t}\n"
+			+ "\t@Deprecated\n\tpublic static class Old {\n\t}\n"
+			+ "\tprivate final String[] parts;\n"
+			+ "\tpublic Levels(String... parts) {\n\t\tthis.parts = parts;\n\t}\n"
+			+ "\tpublic static int count(String text) throws IOException {\n"
+			+ "\t\tBufferedReader r = new BufferedReader(new StringReader(text));\n"
+			+ "\t\tString line;\n\t\tint n = 0;\n"
+			+ "\t\twhile ((line = r.readLine()) != null) {\n\t\t\tn += line.length() > 0 ? 1 : 0;\n\t\t}\n"
+			+ "\t\treturn n * Level.HIGH.getWeight() + new Levels(\"a\", \"b\").parts.length;\n\t}\n"
+			+ "\tpublic static double half() {\n\t\treturn 1 / 2.0;\n\t}\n"
+			+ "}\n"
+			+ "enum Colour {\n\tRED, GREEN;\n\tstatic final String NAME = \"colour\";\n"
+			+ "\tColour() {\n\t}\n\tString label() {\n\t\treturn NAME + \":\" + name();\n\t}\n}\n";
+
+	@Test
+	public void printedTypesCompile() throws Exception {
+		String text = parse(TYPES).toString();
+		// enum constants end with ';' before the members
+		assertTrue(text, text.contains("LOW(1), HIGH(9);"));
+		assertTrue(text, text.contains("RED, GREEN;"));
+		// member types keep their modifiers, annotations and extended interfaces
+		assertTrue(text, text.contains("public interface Rule {"));
+		assertTrue(text, text.contains("public interface Both extends Runnable, Comparable<Object> {"));
+		assertTrue(text, text.contains("@Deprecated"));
+		// a varargs constructor
+		assertTrue(text, text.contains("Levels(String... parts)"));
+		assertTrue(text, text.contains("while ((line = r.readLine()) != null)"));
+
+		File reprinted = new File(tmp.newFolder("reprinted"), "Levels.java");
+		FileUtils.writeStringToFile(reprinted, text, "UTF-8");
+		JavaFileParser parser = new JavaFileParser(new JavaSource(reprinted));
+		parser.parse();
+		assertEquals(text, parser.getJavaFile().toString());
+
+		File classes = tmp.newFolder("classes");
+		assertEquals(text, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), reprinted.getPath()));
+		URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() });
+		Class<?> levels = loader.loadClass("demo.Levels");
+		Method count = levels.getMethod("count", String.class);
+		assertEquals(2 * 9 + 2, count.invoke(null, "a\n\nb\n"));
+		assertEquals(0.5, levels.getMethod("half").invoke(null));
+		assertTrue(loader.loadClass("demo.Levels$Old").isAnnotationPresent(Deprecated.class));
+		loader.close();
+	}
+
+	@Test
+	public void visitorVisitsEnumMembers() throws Exception {
+		final List<String> visited = new ArrayList<String>();
+		parse(TYPES).accept(new JavaASTNodeVisitor() {
+			@Override
+			public boolean visit(JavaField node) {
+				visited.add("field " + node.getName());
+				return true;
+			}
+
+			@Override
+			public boolean visit(JavaConstrutor node) {
+				visited.add("constructor " + node.getDeclareType().getName());
+				return true;
+			}
+
+			@Override
+			public boolean visit(JavaMethod node) {
+				visited.add("method " + node.getName());
+				return true;
+			}
+
+			@Override
+			public boolean visit(JavaStringExpr node) {
+				visited.add("string " + node.getValue());
+				return true;
+			}
+		});
+		assertTrue(visited.toString(), visited.containsAll(java.util.Arrays.asList("field weight", "constructor Level",
+				"method getWeight", "field NAME", "string colour", "constructor Colour", "method label", "string :")));
 	}
 }

@@ -25,7 +25,7 @@ public class JavaArrayAccessExpr extends JavaExpr {
       outputComment(buf, prefix);
     }
 
-    value.output(buf, prefix, includeComment);
+    outputOperand(buf, prefix, includeComment, value, priority(value) < PRIORITY_PRIMARY);
 
     buf.write("[");
     index.output(buf, prefix, includeComment);

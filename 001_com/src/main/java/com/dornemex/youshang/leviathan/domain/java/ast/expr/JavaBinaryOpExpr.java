@@ -46,6 +46,43 @@ public class JavaBinaryOpExpr extends JavaExpr {
     Subtract,
     SubtractAndAssign;
 
+    /** binding strength, as {@link JavaExpr#priority(JavaExpr)} */
+    public int priority() {
+      switch (this) {
+        case BooleanOr:
+          return 3;
+        case BooleanAnd:
+          return 4;
+        case BitwiseOr:
+          return 5;
+        case BitwiseXor:
+          return 6;
+        case BitwiseAnd:
+          return 7;
+        case Equality:
+        case NotEqual:
+          return 8;
+        case GreaterThan:
+        case GreaterThanOrEqual:
+        case LessThan:
+        case LessThanOrEqual:
+          return PRIORITY_RELATIONAL;
+        case LeftShift:
+        case RightShift:
+        case UnsignedRightShift:
+          return 10;
+        case Add:
+        case Subtract:
+          return 11;
+        case Multiply:
+        case Divide:
+        case Modulus:
+          return 12;
+        default: // the compound assignments
+          return PRIORITY_ASSIGN;
+      }
+    }
+
     public static boolean isBooleanOp(Operator op) {
       return Operator.BooleanAnd.equals(op) || Operator.BooleanOr.equals(op);
     }
@@ -162,31 +199,18 @@ public class JavaBinaryOpExpr extends JavaExpr {
       outputComment(buf, prefix);
     }
 
-    if (left instanceof JavaBinaryOpExpr && !((JavaBinaryOpExpr) left).operator.equals(operator)) {
-      buf.write("(");
-      left.output(buf, prefix, includeComment);
-      buf.write(")");
-    } else {
-      left.output(buf, prefix, includeComment);
-    }
+    // a nested binary operand with a different operator is parenthesized, any other operand where it binds looser
+    outputOperand(buf, prefix, includeComment, left, left instanceof JavaBinaryOpExpr
+        ? !((JavaBinaryOpExpr) left).operator.equals(operator) : priority(left) < operator.priority());
 
     buf.write(" ");
     buf.write(Operator.toString(operator));
     buf.write(" ");
 
-    // a nested right operand with a different operator is parenthesized
-    if (right instanceof JavaBinaryOpExpr) {
-      JavaBinaryOpExpr rightBinary = (JavaBinaryOpExpr) right;
-      if (rightBinary.operator.equals(operator) && Operator.isBooleanOp(operator)) {
-        right.output(buf, prefix, includeComment);
-      } else {
-        buf.write("(");
-        right.output(buf, prefix, includeComment);
-        buf.write(")");
-      }
-    } else {
-      right.output(buf, prefix, includeComment);
-    }
+    // on the right also the same operator, unless it is && or ||
+    outputOperand(buf, prefix, includeComment, right, right instanceof JavaBinaryOpExpr
+        ? !(((JavaBinaryOpExpr) right).operator.equals(operator) && Operator.isBooleanOp(operator))
+        : priority(right) <= operator.priority());
 
     if (includeComment) {
       outputPostComment(buf, prefix);

@@ -34,7 +34,8 @@ public class JavaCastExpr extends JavaExpr {
         || expr instanceof JavaPreDecrementExpr //
         || expr instanceof JavaPreIncrementExpr //
         || expr instanceof JavaPostDecrementExpr //
-        || expr instanceof JavaPostIncrementExpr) {
+        || expr instanceof JavaPostIncrementExpr //
+        || priority(expr) < PRIORITY_UNARY) {
       buf.write("(");
       this.expr.output(buf, prefix, includeComment);
       buf.write(")");

@@ -27,11 +27,12 @@ public class JavaConditionalExpr extends JavaExpr {
       outputComment(buf, prefix);
     }
 
-    expr.output(buf, prefix, includeComment);
+    // the conditional groups right to left: a ? b : c ? d : e
+    outputOperand(buf, prefix, includeComment, expr, priority(expr) <= PRIORITY_CONDITIONAL);
     buf.write(" ? ");
     trueExpr.output(buf, prefix, includeComment);
     buf.write(" : ");
-    falseExpr.output(buf, prefix, includeComment);
+    outputOperand(buf, prefix, includeComment, falseExpr, priority(falseExpr) < PRIORITY_CONDITIONAL);
 
     if (includeComment) {
       outputPostComment(buf, prefix);

@@ -30,8 +30,12 @@ public class JavaDoubleExpr extends JavaExpr {
             outputComment(buf, prefix);
         }
 
-        BigDecimal decimal = new BigDecimal(value);
-        String text = decimal.toString();
+        // the shortest digits that read back to the same double, with its point; exponents are written out
+        String text = Double.toString(value);
+        if (text.indexOf('E') != -1) {
+            text = BigDecimal.valueOf(value).toPlainString();
+            text = text.indexOf('.') == -1 ? text + ".0" : text;
+        }
         buf.write(text);
 
         if (includeComment) {

@@ -41,6 +41,9 @@ public class JavaIntExpr extends JavaExpr {
 
                 throw ex;
             }
+        } else if (text.matches("-?0[0-7]+")) {
+            // octal
+            this.value = (int) Long.parseLong(text, 8);
         } else {
             this.value = Integer.parseInt(text);
         }

@@ -61,13 +61,7 @@ public class JavaMethodInvokeExpr extends JavaExpr {
         }
 
         if (owner != null) {
-            if (owner instanceof JavaCastExpr) {
-                buf.write("(");
-                owner.output(buf, prefix, includeComment);
-                buf.write(")");
-            } else {
-                owner.output(buf, prefix, includeComment);
-            }
+            outputOperand(buf, prefix, includeComment, owner, priority(owner) < PRIORITY_PRIMARY);
             buf.write(".");
         }
 

@@ -39,7 +39,7 @@ public class JavaPropertyExpr extends JavaExpr {
             outputComment(buf, linePrefix);
         }
 
-        owner.output(buf, linePrefix, lineNumber);
+        outputOperand(buf, linePrefix, lineNumber, owner, priority(owner) < PRIORITY_PRIMARY);
         buf.write(".");
         buf.write(name);
 

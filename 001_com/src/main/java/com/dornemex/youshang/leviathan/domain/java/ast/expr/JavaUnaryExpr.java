@@ -49,7 +49,8 @@ public class JavaUnaryExpr extends JavaExpr {
                 || expr instanceof JavaPreDecrementExpr
                 || expr instanceof JavaPreIncrementExpr
                 || expr instanceof JavaPostDecrementExpr
-                || expr instanceof JavaPostIncrementExpr) {
+                || expr instanceof JavaPostIncrementExpr
+                || priority(expr) < PRIORITY_UNARY) {
             buf.write("(");
             expr.output(buf, linePrefix, lineNumber);
             buf.write(")");
