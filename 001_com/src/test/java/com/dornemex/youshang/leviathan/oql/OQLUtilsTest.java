@@ -138,17 +138,21 @@ public class OQLUtilsTest {
 		assertEquals("number < #max# OR (number = 'Z0')", and.getRight().toString());
 		assertEquals("name = 'n1' AND (number < #max# OR (number = 'Z0'))", and.toString());
 
-		// an AND on the right is re-associated: the conditions stay in their order, all ANDed
+		// an AND (or_: an OR) on the right is re-associated: the conditions stay in their order, all ANDed
 		OQLBinaryOpExpr chain = (OQLBinaryOpExpr) OQL.and_(name, OQL.and_(below, z0));
 		assertEquals(Operator.BooleanAnd, chain.getOperator());
 		assertEquals("name = 'n1' AND (number < #max#) AND (number = 'Z0')", chain.toString());
 		assertSame(z0, chain.getRight());
+		assertSame(z0, ((OQLBinaryOpExpr) OQL.or_(name, OQL.or_(below, z0))).getRight());
 
 		// any other operator stays the right operand
 		OQLExpr notZ0 = OQL.expr_("number <> 'Z0'");
 		OQLBinaryOpExpr other = (OQLBinaryOpExpr) OQL.and_(name, notZ0);
 		assertEquals(Operator.BooleanAnd, other.getOperator());
 		assertSame(notZ0, other.getRight());
+		OQLBinaryOpExpr orOther = (OQLBinaryOpExpr) OQL.or_(name, notZ0);
+		assertEquals(Operator.BooleanOr, orOther.getOperator());
+		assertSame(notZ0, orOther.getRight());
 
 		// in SQL: the OR keeps its parentheses
 		OQLSelectStatement select = new OQLSelectStatement();

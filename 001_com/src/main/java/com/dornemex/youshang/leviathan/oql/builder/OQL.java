@@ -155,8 +155,7 @@ public final class OQL {
         if (right instanceof OQLBinaryOpExpr) {
             OQLBinaryOpExpr binaryRight = (OQLBinaryOpExpr) right;
 
-            if (Operator.getPriority(binaryRight.getOperator()) >= Operator
-                    .getPriority(Operator.BooleanOr)) {
+            if (binaryRight.getOperator() == Operator.BooleanOr) {
                 left = or_(left, binaryRight.getLeft());
                 return new OQLBinaryOpExpr(left, binaryRight.getOperator(),
                         binaryRight.getRight());

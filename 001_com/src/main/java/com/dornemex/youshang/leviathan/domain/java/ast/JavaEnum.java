@@ -47,6 +47,17 @@ public class JavaEnum extends JavaTopLevelJavaType {
                 }
                 buf.append(")");
             }
+            // the constant's class body, one level deeper than the constant
+            if (members.size() > 0) {
+                buf.append(" {");
+                buf.append(IOUtils.LINE_SEPARATOR);
+                for (JavaMember member : members) {
+                    member.output(buf, incrementPrefix(incrementPrefix(prefix)), includeComment);
+                    buf.append(IOUtils.LINE_SEPARATOR);
+                }
+                buf.append(incrementPrefix(prefix));
+                buf.append("}");
+            }
         }
 
         @Override

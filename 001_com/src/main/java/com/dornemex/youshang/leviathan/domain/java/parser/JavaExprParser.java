@@ -362,7 +362,7 @@ public class JavaExprParser {
 	}
 	
 	/**
-	 * relational: bit_op{(< | <=|>|>=)bit_op}
+	 * relational: bit_op{(< | <=|>|>=)bit_op | instanceof type}
 	 */
 	public final JavaExpr relational() throws JavaParserException {
 		JavaExpr expr = bitOp();
@@ -390,6 +390,10 @@ public class JavaExprParser {
 			JavaExpr rightExp = bitOp();
 			rightExp = relationalRest(rightExp);
 			expr = new JavaBinaryOpExpr(expr, JavaBinaryOpExpr.Operator.GreaterThanOrEqual, rightExp);
+		} else if (tokenList.lookup(0).equals(JavaToken.instanceofToken)) {
+			tokenList.match();
+			expr = new JavaInstanceOfExpr(expr, parseTypeReference());
+			expr = relationalRest(expr);
 		}
 		
 		return expr;
@@ -973,11 +977,6 @@ public class JavaExprParser {
 				tokenList.match(JavaToken.CloseSquareBraceToken);
 			}
 
-			expr = primaryRest(expr);
-		} else if (tokenList.current().equals(JavaToken.instanceofToken)) {
-			tokenList.match();
-
-			expr = new JavaInstanceOfExpr(expr, parseTypeReference());
 			expr = primaryRest(expr);
 		}
 

@@ -211,6 +211,19 @@ public class JavaLexer {
                 } else break;
             } while (true);
         }
+        if (reader.peek() == 'E' || reader.peek() == 'e') {
+            isdouble = true;
+            buffer.append(reader.next());
+            column++;
+            if (reader.peek() == '+' || reader.peek() == '-') {
+                buffer.append(reader.next());
+                column++;
+            }
+            while (Character.isDigit(reader.peek())) {
+                buffer.append(reader.next());
+                column++;
+            }
+        }
         if (reader.peek() == 'F' || reader.peek() == 'f') {
             reader.skip();
             isFloat = true;

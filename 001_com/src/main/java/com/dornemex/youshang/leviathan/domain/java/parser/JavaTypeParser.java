@@ -627,6 +627,10 @@ public class JavaTypeParser {
             tokenList.match();
             JavaAssertStatement assignStatement = new JavaAssertStatement(javaMember, parent);
             assignStatement.setExpr(exprParser.expr());
+            if (tokenList.current().equals(JavaToken.ColonToken)) {
+                tokenList.match();
+                assignStatement.setMessage(exprParser.expr());
+            }
             tokenList.match(JavaToken.SemicolonToken);
             returnStatement = assignStatement;
         } else if(tokenList.current().equals(JavaToken.switchToken)){

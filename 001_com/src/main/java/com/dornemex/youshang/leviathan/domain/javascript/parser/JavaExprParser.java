@@ -311,9 +311,9 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaScriptToken.instanceofToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = primary();
-			rightExp = instanceOfRest(rightExp);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.InstanceOf,
 					rightExp);
+			expr = instanceOfRest(expr);
 		}
 
 		return expr;
@@ -329,29 +329,29 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaScriptToken.BooleanEqualToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.Equality,
 					rightExp);
+			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.BooleanAbsoluteEqualToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.AbsoluteEquality, rightExp);
+			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.NotEqualTokenAbsolute)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.AbsoluteNotEquality, rightExp);
+			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.NotEqualToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = relational();
-			rightExp = equalityRest(rightExp);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.NotEqual,
 					rightExp);
+			expr = equalityRest(expr);
 		}
 
 		return expr;
@@ -367,29 +367,29 @@ public class JavaExprParser {
 		if (tokenList.current().equals(JavaScriptToken.LessThanToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = bitOp();
-			rightExp = relationalRest(rightExp);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.LessThan,
 					rightExp);
+			expr = relationalRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.LessThanOrEqualToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = bitOp();
-			rightExp = relationalRest(rightExp);
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.LessThanOrEqual, rightExp);
+			expr = relationalRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.GreaterThanToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = bitOp();
-			rightExp = relationalRest(rightExp);
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.GreaterThan,
 					rightExp);
+			expr = relationalRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.GreaterThanOrEqualToken)) {
 			tokenList.match();
 			JavaScriptExpr rightExp = bitOp();
-			rightExp = relationalRest(rightExp);
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.GreaterThanOrEqual, rightExp);
+			expr = relationalRest(expr);
 		}
 
 		return expr;

@@ -293,6 +293,10 @@ public class JavaScriptLexer {
             isFloat = true;
             text.append(reader.next());
             column++;
+            if (reader.peek() == '+' || reader.peek() == '-') {
+                text.append(reader.next());
+                column++;
+            }
 
             for (;;) {
                 ch = reader.peek();

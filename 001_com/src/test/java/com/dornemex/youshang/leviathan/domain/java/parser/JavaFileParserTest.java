@@ -2,6 +2,7 @@ package com.dornemex.youshang.leviathan.domain.java.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import javax.tools.ToolProvider;
 
@@ -22,6 +23,7 @@ import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaStringExpr;
 
 import java.io.File;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -156,6 +158,7 @@ public class JavaFileParserTest {
 		assertEquals("(a ? b : c) ? d : e", reprint("(a ? b : c) ? d : e"));
 		assertEquals("a ? b : (c = d)", reprint("a ? b : (c = d)"));
 		assertEquals("!(o instanceof String)", reprint("!(o instanceof String)"));
+		assertEquals("(t ? a : b) instanceof String", reprint("(t ? a : b) instanceof String"));
 		// and none where it binds tighter
 		assertEquals("x = t ? 1 : 2", reprint("x = t ? 1 : 2"));
 		assertEquals("a ? b : c ? d : e", reprint("a ? b : c ? d : e"));
@@ -219,6 +222,12 @@ public class JavaFileParserTest {
 			+ "\t\twhile ((line = r.readLine()) != null) {\n\t\t\tn += line.length() > 0 ? 1 : 0;\n\t\t}\n"
 			+ "\t\treturn n * Level.HIGH.getWeight() + new Levels(\"a\", \"b\").parts.length;\n\t}\n"
 			+ "\tpublic static double half() {\n\t\treturn 1 / 2.0;\n\t}\n"
+			+ "\tenum Op {\n\t\tADD(\"+\") {\n\t\t\tint apply(int a, int b) {\n\t\t\t\treturn a + b;\n\t\t\t}\n\t\t}, MUL(\"*\");\n"
+			+ "\t\tfinal String sign;\n\t\tOp(String sign) {\n\t\t\tthis.sign = sign;\n\t\t}\n"
+			+ "\t\tint apply(int a, int b) {\n\t\t\treturn a * b;\n\t\t}\n\t}\n"
+			+ "\tpublic static String literals(Object o, int n) {\n\t\tassert n > 0 : \"positive\";\n"
+			+ "\t\treturn (\"x\" + o instanceof String) + \" \" + -(-1) + \" \" + 077L + \" \" + 1.0E10f + \" \" + 1e-9 + \" \" + 0.00001f\n"
+			+ "\t\t\t\t+ Op.ADD.sign + Op.ADD.apply(2, 3) + Op.MUL.apply(2, 3);\n\t}\n"
 			+ "}\n"
 			+ "enum Colour {\n\tRED, GREEN;\n\tstatic final String NAME = \"colour\";\n"
 			+ "\tColour() {\n\t}\n\tString label() {\n\t\treturn NAME + \":\" + name();\n\t}\n}\n";
@@ -246,11 +255,21 @@ public class JavaFileParserTest {
 		File classes = tmp.newFolder("classes");
 		assertEquals(text, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), reprinted.getPath()));
 		URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() });
+		loader.setDefaultAssertionStatus(true);
 		Class<?> levels = loader.loadClass("demo.Levels");
 		Method count = levels.getMethod("count", String.class);
 		assertEquals(2 * 9 + 2, count.invoke(null, "a\n\nb\n"));
 		assertEquals(0.5, levels.getMethod("half").invoke(null));
 		assertTrue(loader.loadClass("demo.Levels$Old").isAnnotationPresent(Deprecated.class));
+		// an enum constant's body, instanceof looser than +, -(-1), octal long, exponents, an assert's message
+		Method literals = levels.getMethod("literals", Object.class, int.class);
+		assertEquals("true 1 63 1.0E10 1.0E-9 1.0E-5+56", literals.invoke(null, "o", 1));
+		try {
+			literals.invoke(null, "o", 0);
+			fail();
+		} catch (InvocationTargetException e) {
+			assertEquals("positive", e.getCause().getMessage());
+		}
 		loader.close();
 	}
 
@@ -283,6 +302,6 @@ public class JavaFileParserTest {
 			}
 		});
 		assertTrue(visited.toString(), visited.containsAll(java.util.Arrays.asList("field weight", "constructor Level",
-				"method getWeight", "field NAME", "string colour", "constructor Colour", "method label", "string :")));
+				"method getWeight", "field NAME", "string colour", "constructor Colour", "method label", "string :", "method apply", "string positive")));
 	}
 }

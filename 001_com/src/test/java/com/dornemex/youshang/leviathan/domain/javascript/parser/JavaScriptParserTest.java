@@ -84,5 +84,14 @@ public class JavaScriptParserTest {
 		reparse("0.1", "0.1");
 		// 8. strings are escaped
 		reparse("\"say \\\"hi\\\" \\\\ \\u0001\"", "'say \"hi\" \\\\ \\u0001'");
+		// 9. a conditional or an assignment operand keeps its parentheses
+		reparse("(n > 0 ? 1 : 2) + 3", "(n > 0 ? 1 : 2) + 3");
+		reparse("1 + (x = 3)", "1 + (x = 3)");
+		// 10. comparisons group left to right
+		reparse("(a == b) != c", "a == b != c");
+		// 11. two minus signs keep their parentheses
+		reparse("-(-1)", "-(-1)");
+		// 12. a signed exponent
+		reparse("1.5e-7 * 2", "1.5e-7 * 2");
 	}
 }

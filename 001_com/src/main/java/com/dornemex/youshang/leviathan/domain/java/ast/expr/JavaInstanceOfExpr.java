@@ -25,7 +25,7 @@ public class JavaInstanceOfExpr extends JavaExpr {
             outputComment(buf, prefix);
         }
 
-        expr.output(buf, prefix, includeComment);
+        outputOperand(buf, prefix, includeComment, expr, priority(expr) < PRIORITY_RELATIONAL);
         buf.write(" instanceof ");
 
         type.output(buf, prefix, includeComment);

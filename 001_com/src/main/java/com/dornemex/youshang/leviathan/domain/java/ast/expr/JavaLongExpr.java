@@ -29,6 +29,9 @@ public class JavaLongExpr extends JavaExpr {
 
                 throw ex;
             }
+        } else if (text.matches("-?0[0-7]+")) {
+            // octal
+            this.value = Long.parseLong(text, 8);
         } else {
             this.value = Long.parseLong(text);
         }

@@ -50,7 +50,8 @@ public class JavaUnaryExpr extends JavaExpr {
                 || expr instanceof JavaPreIncrementExpr
                 || expr instanceof JavaPostDecrementExpr
                 || expr instanceof JavaPostIncrementExpr
-                || priority(expr) < PRIORITY_UNARY) {
+                || priority(expr) < PRIORITY_UNARY
+                || (operator == Operator.negative && expr.toString().startsWith("-"))) {
             buf.write("(");
             expr.output(buf, linePrefix, lineNumber);
             buf.write(")");

@@ -19,12 +19,22 @@ public class JavaAssertStatement extends JavaStatement {
 
     private JavaExpr expr;
 
+    private JavaExpr message;
+
     public JavaExpr getExpr() {
         return expr;
     }
 
     public void setExpr(JavaExpr expr) {
         this.expr = expr;
+    }
+
+    public JavaExpr getMessage() {
+        return message;
+    }
+
+    public void setMessage(JavaExpr message) {
+        this.message = message;
     }
 
 
@@ -44,6 +54,10 @@ public class JavaAssertStatement extends JavaStatement {
 
         buf.write("assert ");
         this.expr.output(buf, linePrefix, lineNumber);
+        if (this.message != null) {
+            buf.write(" : ");
+            this.message.output(buf, linePrefix, lineNumber);
+        }
         buf.write(";");
 
 
@@ -58,6 +72,7 @@ public class JavaAssertStatement extends JavaStatement {
 
         if (visitChildren) {
             acceptChild(visitor, expr);
+            acceptChild(visitor, message);
         }
 
         visitor.endVisit(this);

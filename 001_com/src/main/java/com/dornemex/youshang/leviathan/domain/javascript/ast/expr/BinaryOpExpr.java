@@ -139,7 +139,8 @@ public class BinaryOpExpr extends JavaScriptExpr {
 			preCommentToString(writer, indent);
 		}
 
-		if (left instanceof BinaryOpExpr && !((BinaryOpExpr) left).operator.equals(operator)) {
+		if ((left instanceof BinaryOpExpr && !((BinaryOpExpr) left).operator.equals(operator))
+				|| left instanceof ConditionalExpr || left instanceof AssignExpr) {
 			writer.append("(");
 			left.output(writer, indent, includeComment);
 			writer.append(")");
@@ -152,10 +153,8 @@ public class BinaryOpExpr extends JavaScriptExpr {
 		writer.append(" ");
 
 		// 右侧的二元表达式加括号，结合律成立的同一运算符除外
-		if (right instanceof BinaryOpExpr) {
-			BinaryOpExpr rightBinary = (BinaryOpExpr) right;
-
-			if (rightBinary.operator.equals(operator) && Operator.isBooleanOp(operator)) {
+		if (right instanceof BinaryOpExpr || right instanceof ConditionalExpr || right instanceof AssignExpr) {
+			if (right instanceof BinaryOpExpr && ((BinaryOpExpr) right).operator.equals(operator) && Operator.isBooleanOp(operator)) {
 				right.output(writer, indent, includeComment);
 			} else {
 				writer.append("(");

@@ -54,7 +54,10 @@ public class UnaryExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 		buf.append(Operator.toString(operator));
-		if (expr instanceof BinaryOpExpr) {
+		// 两个 - 或两个 + 相连时保留括号
+		boolean signMeets = (operator == Operator.negative || operator == Operator.plus)
+				&& expr.toString(false).startsWith(Operator.toString(operator));
+		if (expr instanceof BinaryOpExpr || signMeets) {
 			buf.append("(");
 			expr.output(buf, indent, includeComment);
 			buf.append(")");
