@@ -328,27 +328,27 @@ public class JavaExprParser {
 			throws JavaScriptParserException {
 		if (tokenList.current().equals(JavaScriptToken.BooleanEqualToken)) {
 			tokenList.match();
-			JavaScriptExpr rightExp = relational();
+			JavaScriptExpr rightExp = instanceOf();
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.Equality,
 					rightExp);
 			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.BooleanAbsoluteEqualToken)) {
 			tokenList.match();
-			JavaScriptExpr rightExp = relational();
+			JavaScriptExpr rightExp = instanceOf();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.AbsoluteEquality, rightExp);
 			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(
 				JavaScriptToken.NotEqualTokenAbsolute)) {
 			tokenList.match();
-			JavaScriptExpr rightExp = relational();
+			JavaScriptExpr rightExp = instanceOf();
 			expr = new BinaryOpExpr(expr,
 					BinaryOpExpr.Operator.AbsoluteNotEquality, rightExp);
 			expr = equalityRest(expr);
 		} else if (tokenList.current().equals(JavaScriptToken.NotEqualToken)) {
 			tokenList.match();
-			JavaScriptExpr rightExp = relational();
+			JavaScriptExpr rightExp = instanceOf();
 			expr = new BinaryOpExpr(expr, BinaryOpExpr.Operator.NotEqual,
 					rightExp);
 			expr = equalityRest(expr);

@@ -93,5 +93,10 @@ public class JavaScriptParserTest {
 		reparse("-(-1)", "-(-1)");
 		// 12. a signed exponent
 		reparse("1.5e-7 * 2", "1.5e-7 * 2");
+		// 13. a looser owner, unary operand or condition keeps its parentheses
+		String looser = "((a = b) ? (x + y)[0] : (c ? d : e)(1)) ? (-f).g : typeof (h ? i : j)";
+		reparse(looser, looser);
+		// 14. instanceof binds tighter than ==
+		reparse("a == (b instanceof C)", "a == b instanceof C");
 	}
 }

@@ -23,7 +23,14 @@ public class ArrayAccessExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		value.output(buf, indent, includeComment);
+		if (value instanceof BinaryOpExpr || value instanceof ConditionalExpr || value instanceof AssignExpr
+				|| value instanceof UnaryExpr || value instanceof PostIncrementExpr || value instanceof PostDecrementExpr) {
+			buf.append("(");
+			value.output(buf, indent, includeComment);
+			buf.append(")");
+		} else {
+			value.output(buf, indent, includeComment);
+		}
 		buf.append("[");
 		index.output(buf, indent, includeComment);
 		buf.append("]");

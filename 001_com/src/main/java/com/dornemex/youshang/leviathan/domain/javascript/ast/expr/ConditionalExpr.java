@@ -26,7 +26,13 @@ public class ConditionalExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		expr.output(buf, indent, includeComment);
+		if (expr instanceof ConditionalExpr || expr instanceof AssignExpr) {
+			buf.append("(");
+			expr.output(buf, indent, includeComment);
+			buf.append(")");
+		} else {
+			expr.output(buf, indent, includeComment);
+		}
 		buf.append(" ? ");
 		trueExpr.output(buf, indent, includeComment);
 		buf.append(" : ");

@@ -69,7 +69,8 @@ public class MethodInvokeExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		if (owner instanceof FunctionExpr) {
+		if (owner instanceof FunctionExpr || owner instanceof BinaryOpExpr || owner instanceof ConditionalExpr || owner instanceof AssignExpr
+				|| owner instanceof UnaryExpr || owner instanceof PostIncrementExpr || owner instanceof PostDecrementExpr) {
 			buf.append("(");
 			owner.output(buf, indent, includeComment);
 			buf.append(")");

@@ -45,7 +45,14 @@ public class PropertyExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		owner.output(buf, indent, includeComment);
+		if (owner instanceof BinaryOpExpr || owner instanceof ConditionalExpr || owner instanceof AssignExpr
+				|| owner instanceof UnaryExpr || owner instanceof PostIncrementExpr || owner instanceof PostDecrementExpr) {
+			buf.append("(");
+			owner.output(buf, indent, includeComment);
+			buf.append(")");
+		} else {
+			owner.output(buf, indent, includeComment);
+		}
 		buf.append(".");
 		buf.append(name);
 

@@ -57,7 +57,7 @@ public class UnaryExpr extends JavaScriptExpr {
 		// 两个 - 或两个 + 相连时保留括号
 		boolean signMeets = (operator == Operator.negative || operator == Operator.plus)
 				&& expr.toString(false).startsWith(Operator.toString(operator));
-		if (expr instanceof BinaryOpExpr || signMeets) {
+		if (expr instanceof BinaryOpExpr || expr instanceof ConditionalExpr || expr instanceof AssignExpr || signMeets) {
 			buf.append("(");
 			expr.output(buf, indent, includeComment);
 			buf.append(")");
