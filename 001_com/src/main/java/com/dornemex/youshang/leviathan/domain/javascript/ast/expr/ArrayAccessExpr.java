@@ -23,8 +23,7 @@ public class ArrayAccessExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		if (value instanceof BinaryOpExpr || value instanceof ConditionalExpr || value instanceof AssignExpr
-				|| value instanceof UnaryExpr || value instanceof PostIncrementExpr || value instanceof PostDecrementExpr) {
+		if (looserThanMember(value)) {
 			buf.append("(");
 			value.output(buf, indent, includeComment);
 			buf.append(")");

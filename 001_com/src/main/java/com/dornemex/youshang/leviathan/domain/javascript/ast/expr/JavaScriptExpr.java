@@ -40,6 +40,14 @@ public abstract class JavaScriptExpr extends JavaScriptASTNode {
 		}
 	}
 
+	/**
+	 * 作为域成员、方法调用或数组访问的主体时须加括号
+	 */
+	protected static boolean looserThanMember(JavaScriptExpr expr) {
+		return expr instanceof BinaryOpExpr || expr instanceof ConditionalExpr || expr instanceof AssignExpr
+				|| expr instanceof UnaryExpr || expr instanceof PostIncrementExpr || expr instanceof PostDecrementExpr;
+	}
+
 	@Override
 	public abstract void output(Writer buf, String indent,
 			boolean includeComment) throws IOException;

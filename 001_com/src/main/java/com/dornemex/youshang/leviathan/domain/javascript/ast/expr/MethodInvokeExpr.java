@@ -69,8 +69,7 @@ public class MethodInvokeExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		if (owner instanceof FunctionExpr || owner instanceof BinaryOpExpr || owner instanceof ConditionalExpr || owner instanceof AssignExpr
-				|| owner instanceof UnaryExpr || owner instanceof PostIncrementExpr || owner instanceof PostDecrementExpr) {
+		if (owner instanceof FunctionExpr || looserThanMember(owner)) {
 			buf.append("(");
 			owner.output(buf, indent, includeComment);
 			buf.append(")");

@@ -45,8 +45,7 @@ public class PropertyExpr extends JavaScriptExpr {
 			preCommentToString(buf, indent);
 		}
 
-		if (owner instanceof BinaryOpExpr || owner instanceof ConditionalExpr || owner instanceof AssignExpr
-				|| owner instanceof UnaryExpr || owner instanceof PostIncrementExpr || owner instanceof PostDecrementExpr) {
+		if (looserThanMember(owner)) {
 			buf.append("(");
 			owner.output(buf, indent, includeComment);
 			buf.append(")");
