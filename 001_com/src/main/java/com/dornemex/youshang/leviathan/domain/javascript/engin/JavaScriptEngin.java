@@ -78,7 +78,7 @@ public class JavaScriptEngin {
 		}
 		
 		public Object put(String variant, Object value){
-			if (variants.containsKey(variant) || parent == null) {
+			if (variants.containsKey(variant) || parent == null || parent == InternalResource.global) {
 				return variants.put(variant, value);
 			}
 
@@ -126,6 +126,7 @@ public class JavaScriptEngin {
 	}
 	
 	public Result evalInternal(Context context, List<JavaScriptStatement> stmtList) {
+		Result value = Result.NONE;
 		for (JavaScriptStatement stmt : stmtList) {
 			if (stmt instanceof LineStatement) {
 				continue;
@@ -139,7 +140,7 @@ public class JavaScriptEngin {
 			if (stmt instanceof ExpressStatement) {
 				JavaScriptExpr expr = ((ExpressStatement) stmt).getExpr();
 
-				eval(context, expr);
+				value = new Result(ResultType.Value, eval(context, expr));
 
 				continue;
 			}
@@ -152,6 +153,7 @@ public class JavaScriptEngin {
 						|| result.getType() == ResultType.Continue){
 					return result;
 				}
+				value = result;
 				
 				continue;
 			}
@@ -191,7 +193,7 @@ public class JavaScriptEngin {
 			throw new JavaScriptEnginException("TODO" + stmt);
 		}
 
-		return Result.NONE;
+		return value;
 	}
 
 	private Result evalForEnhanceStmt(Context context, ForEnhanceStatement stmt) {
@@ -457,7 +459,10 @@ public class JavaScriptEngin {
 			try {
 				functionObject = ReflectUtils.match(Arrays.asList(ownerClass.getMethods()), methodName, arguments.toArray());
 			} catch (NoSuchMethodException e) {
-				throw new JavaScriptEnginException("match method error, " + expr, e);
+				functionObject = ownerObject instanceof Map ? ((Map<?, ?>) ownerObject).get(methodName) : null;
+				if (!(functionObject instanceof Function)) {
+					throw new JavaScriptEnginException("match method error, " + expr, e);
+				}
 			}
 		}else{
 			functionObject = eval(context, expr.getOwner());
@@ -482,7 +487,7 @@ public class JavaScriptEngin {
 		if(functionObject instanceof Function){
 			Function function = (Function) functionObject;
 			
-			Context functionContext = new Context();
+			Context functionContext = new Context(context);
 			
 			functionContext.declare("arguments", arguments);
 			

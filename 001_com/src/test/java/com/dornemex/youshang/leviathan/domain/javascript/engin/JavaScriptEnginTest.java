@@ -119,4 +119,19 @@ public class JavaScriptEnginTest {
 		assertEquals(true, eval(context, "list.remove('y')"));
 		assertEquals(Arrays.asList("z"), list);
 	}
+
+	@Test
+	public void scriptFunctionsValuesAndUndeclaredVariables() {
+		JavaScriptEngin.Context context = new JavaScriptEngin.Context();
+		List<JavaScriptStatement> statements = new ArrayList<JavaScriptStatement>();
+		// a function sees the script's variables, is called as an object property and gives its last value
+		new JavaScriptStmtParser("var k = 'ab';\n"
+				+ "var o = {twice: function(s) { s.concat(k); }};\n"
+				+ "last = o.twice('x');\n"
+				+ "if (!last.isEmpty()) { last.length(); }").parseStatementList(statements);
+		assertEquals(3, engin.eval(context, statements));
+		// an undeclared variable lands in the caller's context, not in one shared by every evaluation
+		assertEquals("xab", context.get("last"));
+		assertFalse(new JavaScriptEngin.Context().contains("last"));
+	}
 }

@@ -99,4 +99,22 @@ public class JavaScriptParserTest {
 		// 14. instanceof binds tighter than ==
 		reparse("a == (b instanceof C)", "a == b instanceof C");
 	}
+
+	@Test
+	public void longLiteralsKeepTheirValue() {
+		assertEquals("2863311530", JavaScriptParserUtils.parseExpr("0xaaaaaaaaL").toString());
+		assertEquals("4294967295", JavaScriptParserUtils.parseExpr("0xffffffffL").toString());
+		assertEquals("5000000000 + 4294967296", JavaScriptParserUtils.parseExpr("5000000000L + 0x100000000L").toString());
+	}
+
+	@Test
+	public void deleteAndLabelStatementsPrint() {
+		assertEquals("delete o.k", new com.dornemex.youshang.leviathan.domain.javascript.ast.stmt.DeleteStatement(null,
+				new com.dornemex.youshang.leviathan.domain.javascript.ast.expr.IdentifierExpr("o"), "k", null).toString());
+		// a label whose statement is not set yet labels an empty statement
+		com.dornemex.youshang.leviathan.domain.javascript.ast.stmt.LabelStatement label =
+				new com.dornemex.youshang.leviathan.domain.javascript.ast.stmt.LabelStatement(null, null);
+		label.setName("outer");
+		assertEquals("outer:" + System.getProperty("line.separator") + "\t;", label.toString());
+	}
 }

@@ -28,7 +28,7 @@ public class BinaryOpExpr extends JavaScriptExpr {
 			case BitwiseAndAssign:
 				return "&=";
 			case BitwiseNot:
-				return "!";
+				return "~";
 			case BitwiseOr:
 				return "|";
 			case BitwiseOrAssign:

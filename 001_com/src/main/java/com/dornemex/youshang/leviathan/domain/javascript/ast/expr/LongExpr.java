@@ -24,7 +24,7 @@ public class LongExpr extends JavaScriptExpr {
 
 		if (text.startsWith("0x")) {
 			try {
-				value = Integer.parseInt(text.substring(2), 16);
+				value = Long.parseLong(text.substring(2), 16);
 			} catch (NumberFormatException ex) {
 				if (text.equalsIgnoreCase("0x80000000")) {
 					value = Integer.MIN_VALUE;
@@ -33,17 +33,17 @@ public class LongExpr extends JavaScriptExpr {
 					value = -2;
 					return;
 				} else if (text.equalsIgnoreCase("0xaaaaaaaa")) {
-					value = -2;
+					value = 0xAAAAAAAAL;
 					return;
 				} else if (text.equalsIgnoreCase("0xffffffff")) {
-					value = -2;
+					value = 0xFFFFFFFFL;
 					return;
 				}
 
 				throw ex;
 			}
 		} else {
-			value = Integer.parseInt(text);
+			value = Long.parseLong(text);
 		}
 	}
 

@@ -22,6 +22,7 @@ public class DeleteStatement extends JavaScriptStatement {
     
     @Override
     public void output(Writer buf, String indent, boolean includeComment) throws IOException {
+        buf.append("delete ");
         objectName.output(buf, indent, includeComment);
         if (property != null) {
             buf.append(".");

@@ -49,7 +49,7 @@ public class LabelStatement extends JavaScriptStatement {
 		buf.append(name);
 		buf.append(":");
 		buf.append(IOUtils.LINE_SEPARATOR);
-		statement.output(buf, (indent == null) ? "\t" : indent + "\t", appendComment);
+		(statement != null ? statement : new EmptyStatement(file, this)).output(buf, (indent == null) ? "\t" : indent + "\t", appendComment);
 		if (appendComment) {
 			postCommentToString(buf, indent);
 		}
