@@ -35,22 +35,27 @@ public class PreparedStatementUtils {
 		matcher.appendTail(buf);
 
 		PreparedStatement stmt = conn.prepareStatement(buf.toString());
-		for (Map<String, Object> row : rows) {
-			for (int i = 0; i < names.size(); ++i) {
-				Object value = row.get(names.get(i));
-				if (value == null) {
-					stmt.setNull(i + 1, clobs.get(i) ? Types.CLOB : Types.VARCHAR);
-				} else if (clobs.get(i)) {
-					String text = value instanceof Clob ? ((Clob) value).getSubString(1, (int) ((Clob) value).length())
-							: value.toString();
-					stmt.setCharacterStream(i + 1, new StringReader(text), text.length());
-				} else {
-					stmt.setObject(i + 1, value);
+		try {
+			for (Map<String, Object> row : rows) {
+				for (int i = 0; i < names.size(); ++i) {
+					Object value = row.get(names.get(i));
+					if (value == null) {
+						stmt.setNull(i + 1, clobs.get(i) ? Types.CLOB : Types.VARCHAR);
+					} else if (clobs.get(i)) {
+						String text = value instanceof Clob ? ((Clob) value).getSubString(1, (int) ((Clob) value).length())
+								: value.toString();
+						stmt.setCharacterStream(i + 1, new StringReader(text), text.length());
+					} else {
+						stmt.setObject(i + 1, value);
+					}
 				}
+				stmt.addBatch();
 			}
-			stmt.addBatch();
+			stmt.executeBatch();
+		} catch (SQLException e) {
+			stmt.close();
+			throw e;
 		}
-		stmt.executeBatch();
 		return stmt;
 	}
 }

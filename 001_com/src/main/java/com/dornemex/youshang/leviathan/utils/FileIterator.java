@@ -21,7 +21,8 @@ public class FileIterator implements Iterator<File> {
 
 		public State(State parent, File dir) {
 			this.parent = parent;
-			this.files = dir.listFiles();
+			File[] files = dir.listFiles();
+			this.files = files != null ? files : new File[0];
 		}
 	}
 

@@ -54,7 +54,7 @@ public class MetadataClassLoader extends ClassLoader {
 		}
 
 		int lastDotIndex = name.lastIndexOf('.');
-		String path = name.substring(0, lastDotIndex).replace('.', '/') + '.'
+		String path = lastDotIndex == -1 ? name : name.substring(0, lastDotIndex).replace('.', '/') + '.'
 		                + name.substring(lastDotIndex + 1);
 
 		for (File dir : lookupDirectories) {
@@ -126,6 +126,9 @@ public class MetadataClassLoader extends ClassLoader {
 			}
 
 			byte[] data = getClassData(clazzFile);
+			if (data == null) {
+				throw new ClassNotFoundException("load class error, " + clazzFile.getPath());
+			}
 			return defineClass(name, data, 0, data.length);
 		}
 
@@ -147,6 +150,9 @@ public class MetadataClassLoader extends ClassLoader {
 
 	public Class<?> loadClass(String name, File file) throws ClassNotFoundException {
 		byte[] data = getClassData(file);
+		if (data == null) {
+			throw new ClassNotFoundException("load class error, " + file.getPath());
+		}
 		return defineClass(name, data, 0, data.length);
 	}
 
@@ -221,6 +227,9 @@ public class MetadataClassLoader extends ClassLoader {
 
 			if (clazzFile.exists()) {
 				byte[] data = getClassData(clazzFile);
+				if (data == null) {
+					throw new ClassNotFoundException("load class error, " + clazzFile.getPath());
+				}
 				return defineClass(className, data, 0, data.length);
 			}
 		} catch (IOException ex) {

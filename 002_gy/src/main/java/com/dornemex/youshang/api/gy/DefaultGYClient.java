@@ -67,6 +67,7 @@ public class DefaultGYClient implements GYClient {
 			addConfigParam(baseRequest);
 		} catch (GYApiException e) {
 			logger.error("GuanYi config Error!");
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		String sign = baseRequest.paramSign();
 		logger.error("{} sign: {}", baseRequest.getClass().getSimpleName(),sign);
@@ -89,7 +90,9 @@ public class DefaultGYClient implements GYClient {
 		} catch (IllegalAccessException e) {
 		}
 		try {
-			response = (T) JSON.parseObject(resp, baseRequest.responseClass());
+			if (StringUtils.isNotEmpty(resp)) {
+				response = (T) JSON.parseObject(resp, baseRequest.responseClass());
+			}
 		} catch (JSONException e) {
 			response.setSuccess(false);
 			logger.error("解析请求结果出错");

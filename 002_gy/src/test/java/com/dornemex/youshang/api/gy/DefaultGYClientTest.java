@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dornemex.youshang.api.gy.domain.TradeRefund;
 import com.dornemex.youshang.api.gy.request.GetRefundRequest;
@@ -89,7 +90,26 @@ public class DefaultGYClientTest {
 	}
 
 	@Test
-	public void nothingListeningGivesNullWithoutException() throws Exception {
+	public void requestSignedBeforeIsAccepted() {
+		GetRefundRequest request = new GetRefundRequest();
+		request.setSign("OLD");
+		GetRefundResponse response = new DefaultGYClient(config(stub.getUrl(), "test-secret")).execute(request);
+
+		assertTrue(response.isSuccess());
+	}
+
+	@Test
+	public void incompleteConfigIsReported() {
+		try {
+			new DefaultGYClient(config("", "test-secret")).execute(new GetRefundRequest());
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("GuanYi config url cannot be empty!", e.getMessage());
+		}
+	}
+
+	@Test
+	public void nothingListeningGivesUnsuccessfulResponse() throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
@@ -97,8 +117,8 @@ public class DefaultGYClientTest {
 		GetRefundResponse response = new DefaultGYClient(config("http://127.0.0.1:" + port + "/", "test-secret"))
 				.execute(new GetRefundRequest());
 
-		// no answer: JSON.parseObject(null, ...) gives null, and execute returns it
-		assertNull(response);
+		// no answer: execute returns the default response, unsuccessful
+		assertFalse(response.isSuccess());
 	}
 
 }

@@ -14,6 +14,7 @@ import javax.xml.transform.TransformerException;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.Validate;
+import org.apache.commons.lang3.EnumUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -111,7 +112,8 @@ public class MavenProject {
 			return;
 		}
 		content = content.trim();
-		packaging = Packaging.valueOf(content);
+		// null for a packaging the enum does not name, e.g. maven-plugin or bundle
+		packaging = EnumUtils.getEnum(Packaging.class, content);
 	}
 
 	public File getProjectDirectory() {

@@ -120,7 +120,11 @@ public class MavenUtils {
 	}
 	
 	public static void deleteSnapshot(File dir) throws IOException{
-		for(File file : dir.listFiles()){
+		File[] files = dir.listFiles();
+		if(files == null){
+			return;
+		}
+		for(File file : files){
 			if(file.getName().endsWith("-SNAPSHOT")){
 				IoUtils.delete(file);
 			}else if(file.isDirectory()){

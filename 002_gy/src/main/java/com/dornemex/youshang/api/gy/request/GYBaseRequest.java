@@ -33,6 +33,7 @@ public abstract class GYBaseRequest<T extends GYBaseResponse> implements GYReque
 	 */
 	@Override
 	public String paramSign() {
+		this.sign = null;
 		String body = JSON.toJSONString(this);
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5")
