@@ -3,6 +3,7 @@ package com.dornemex.youshang.leviathan.domain.java;
 import com.dornemex.youshang.leviathan.CodeGenException;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMember;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMemberType;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaParameter;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaTopLevelJavaType;
@@ -36,6 +37,17 @@ public class JavaClassUtils {
 		}
 		
 		try {
+			// a nested type is a member of its declaring type, in that type's source file
+			if (clazz.getDeclaringClass() != null) {
+				for (JavaMember member : getJavaClass(clazz.getDeclaringClass()).getMembers()) {
+					if (member instanceof JavaMemberType && clazz.getSimpleName().equals(member.getName())) {
+						javaClass = (JavaMemberType) member;
+						cache_getJavaClass.put(clazz, javaClass);
+						return (T) javaClass;
+					}
+				}
+				throw new CodeGenException("can not found class '" + clazz.getSimpleName() + "' source");
+			}
 			JavaSource javaSource = JavaSourceUtils.getSourceFile(clazz);
 			JavaFileParser parser = new JavaFileParser(javaSource);
 			parser.parse();
@@ -81,7 +93,7 @@ public class JavaClassUtils {
 				// 统计运行时数组维数，componentType最终停在元素类型上
 				Class<?> componentType = runtimeType.getComponentType();
 				int runtimeTypeArrayDimsLength = 0;
-				for (int i = 0; i < arrayDims && componentType != null; i++) {
+				while (componentType != null) {
 					runtimeTypeArrayDimsLength++;
 					
 					if (componentType.getComponentType() == null) {

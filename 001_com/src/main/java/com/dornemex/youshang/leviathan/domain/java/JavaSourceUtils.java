@@ -130,6 +130,10 @@ public class JavaSourceUtils {
 	}
 
 	public static JavaSource getSourceFile(Class<?> clazz) throws Exception {
+		// a nested class is in the source file of its top-level class
+		while (clazz.getDeclaringClass() != null) {
+			clazz = clazz.getDeclaringClass();
+		}
 		String fileName = clazz.getSimpleName() + ".java";
 		return getSourceFile(clazz, fileName);
 	}
@@ -271,6 +275,7 @@ public class JavaSourceUtils {
 					}
 				}
 			}
+			srcZipFile.close();
 
 			return classes;
 		} else {
@@ -287,25 +292,28 @@ public class JavaSourceUtils {
 		if (srcFile.exists()) {
 			String javaFilePath = clazz.getName().replace('.', '\\');
 
+			// JavaSource reads the entry at once, so the archive is closed on the way out
 			ZipFile srcZipFile = new ZipFile(srcFile);
+			try {
+				// 尝试不带.java的文件名读取
+				String entryFileName = javaFilePath.replace('\\', '/');
+				ZipEntry zipEntry = srcZipFile.getEntry(entryFileName);
+				if (zipEntry != null) {
+					srcZipFile.getInputStream(zipEntry);
+					return new JavaSource(srcZipFile, zipEntry);
+				}
 
-			// 尝试不带.java的文件名读取
-			String entryFileName = javaFilePath.replace('\\', '/');
-			ZipEntry zipEntry = srcZipFile.getEntry(entryFileName);
-			if (zipEntry != null) {
-				srcZipFile.getInputStream(zipEntry);
-				return new JavaSource(srcZipFile, zipEntry);
-			}
+				javaFilePath = clazz.getName().replace('.', '\\') + ".java";
 
-			javaFilePath = clazz.getName().replace('.', '\\') + ".java";
+				entryFileName = javaFilePath.replace('\\', '/');
+				zipEntry = srcZipFile.getEntry(entryFileName);
 
-			srcZipFile = new ZipFile(srcFile);
-			entryFileName = javaFilePath.replace('\\', '/');
-			zipEntry = srcZipFile.getEntry(entryFileName);
-
-			if (zipEntry != null) {
-				srcZipFile.getInputStream(zipEntry);
-				return new JavaSource(srcZipFile, zipEntry);
+				if (zipEntry != null) {
+					srcZipFile.getInputStream(zipEntry);
+					return new JavaSource(srcZipFile, zipEntry);
+				}
+			} finally {
+				srcZipFile.close();
 			}
 		}
 		return null;

@@ -8,6 +8,7 @@ import com.dornemex.youshang.leviathan.domain.java.ast.JavaClass;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaModifier;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaType;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaBinaryOpExpr;
 import com.dornemex.youshang.leviathan.domain.maven.MavenUtils;
 import com.dornemex.youshang.leviathan.utils.MetadataUtils;
 import com.dornemex.youshang.util.IPUtils;
@@ -123,6 +124,13 @@ public class JavaClassUtilsTest {
 
 		JavaMethod output = JavaClassUtils.getMethodSource(JavaType.class.getMethod("output", Writer.class, String.class, boolean.class));
 		assertEquals("includeComment", output.getParameters().get(2).getName());
+	}
+
+	@Test
+	public void methodSourceInNestedType() throws Exception {
+		assertEquals("JavaBinaryOpExpr.java", JavaSourceUtils.getSourceFile(JavaBinaryOpExpr.Operator.class).getName());
+		JavaMethod priority = JavaClassUtils.getMethodSource(JavaBinaryOpExpr.Operator.class.getMethod("priority"));
+		assertEquals("Operator", priority.getDeclareType().getName());
 	}
 
 	@Test

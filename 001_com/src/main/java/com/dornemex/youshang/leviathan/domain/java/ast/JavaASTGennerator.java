@@ -272,7 +272,7 @@ public abstract class JavaASTGennerator {
 	}
 
 	public static JavaTypeReference type_collection_(String typeName) {
-		return type_list_(type_(typeName));
+		return type_collection_(type_(typeName));
 	}
 
 	public static JavaTypeReference type_list_(JavaTypeReference paramType) {

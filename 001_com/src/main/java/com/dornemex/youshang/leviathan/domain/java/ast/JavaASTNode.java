@@ -52,7 +52,7 @@ public abstract class JavaASTNode {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (o == null || o.getClass() != getClass()) {
 			return false;
 		}
 

@@ -69,8 +69,8 @@ public class JavaAnnotation extends JavaASTNode {
 					}
 					lineCommentIndex++;
 				}
-				if (prefix != null) {
-					buf.write(prefix);
+				if (!(comment instanceof JavaLineComment) || lineCommentIndex == 1) {
+					buf.write(" ");
 				}
 				comment.output(buf, prefix, includeComment);
 			}

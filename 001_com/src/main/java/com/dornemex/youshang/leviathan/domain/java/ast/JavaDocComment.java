@@ -64,5 +64,6 @@ public class JavaDocComment extends JavaComment {
     @Override
     protected void accept0(JavaASTNodeVisitor visitor) {
         visitor.visit(this);
+        visitor.endVisit(this);
     }
 }

@@ -168,6 +168,7 @@ public class JavaFile extends JavaASTNode {
 		try {
 			writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			this.output(writer, "", true);
+			writer.close();
 		} finally {
 			IOUtils.closeQuietly(writer);
 		}

@@ -39,5 +39,6 @@ public class JavaMultiLineComment extends JavaComment {
 	@Override
 	protected void accept0(JavaASTNodeVisitor visitor) {
 		visitor.visit(this);
+		visitor.endVisit(this);
 	}
 }

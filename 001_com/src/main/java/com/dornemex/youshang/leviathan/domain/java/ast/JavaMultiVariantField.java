@@ -51,7 +51,6 @@ public class JavaMultiVariantField extends JavaMember {
         this.type.output(buf, prefix, includeComment);
 
         buf.write(" ");
-        buf.write(this.name);
 
         for (int i = 0, size = this.items.size(); i < size; ++i) {
             if (i != 0) {

@@ -71,6 +71,10 @@ public class JavaParameter extends JavaASTNode {
             buf.write(" ");
         }
         
+        if (this.finalFlag) {
+            buf.write("final ");
+        }
+
         this.type.output(buf, prefix, includeComment);
 
         if (varArgs) {

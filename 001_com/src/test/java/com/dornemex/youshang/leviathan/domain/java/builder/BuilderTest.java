@@ -8,6 +8,7 @@ import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.equals_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.ident_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.int_;
+import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.new_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.not_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.property_;
 import static com.dornemex.youshang.leviathan.domain.java.ast.JavaASTGennerator.string_;
@@ -33,11 +34,14 @@ import com.dornemex.youshang.leviathan.domain.java.ast.JavaConstrutor;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaMethod;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaModifier;
+import com.dornemex.youshang.leviathan.domain.java.ast.JavaMultiVariantField;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaForStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaIfStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaBinaryOpExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaDoubleExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaInstanceOfExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaLongExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaNewExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaLocalVariableDeclareStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaReturnStatement;
 import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaStatement;
@@ -125,5 +129,21 @@ public class BuilderTest {
 		URLClassLoader loader = new URLClassLoader(new URL[] { classes.toURI().toURL() });
 		assertEquals(4.5, loader.loadClass("demo.Built").getMethod("size", boolean.class).invoke(null, false));
 		loader.close();
+	}
+
+	@Test
+	public void builtNodesPrintAsJava() throws Exception {
+		JavaMultiVariantField field = new JavaMultiVariantField(new JavaClass(new JavaFile("demo", "Demo"), "Demo"), JavaModifier.Private);
+		field.setType(type_("int"));
+		field.getItems().add(assign_(ident_("a"), int_(1)));
+		field.getItems().add(assign_(ident_("b"), int_(2)));
+		assertEquals("private int a = 1, b = 2;", field.toString());
+
+		assertEquals("-1L", new JavaLongExpr("0xffffffffffffffff").toString());
+		assertEquals("-1L", new JavaLongExpr("-0x1").toString());
+
+		JavaNewExpr inner = new_(type_("Inner"));
+		inner.setOwner(ident_("outer"));
+		assertEquals("outer.new Inner()", inner.toString());
 	}
 }

@@ -99,7 +99,7 @@ public class JavaBinaryOpExpr extends JavaExpr {
         case BitwiseAndAssign:
           return "&=";
         case BitwiseNot:
-          return "!";
+          return "~";
         case BitwiseOr:
           return "|";
         case BitwiseOrAssign:

@@ -18,7 +18,10 @@ public class JavaIntExpr extends JavaExpr {
 
     public JavaIntExpr(String text) {
         text = text.toLowerCase();
-        if (text.startsWith("0x")) {
+        if (text.startsWith("-0")) {
+            // a negative hex or octal literal: the parser puts the minus sign in front
+            this.value = -new JavaIntExpr(text.substring(1)).value;
+        } else if (text.startsWith("0x")) {
             try {
                 this.value = (int) Long.parseLong(text.substring(2), 16);
             } catch (NumberFormatException ex) {

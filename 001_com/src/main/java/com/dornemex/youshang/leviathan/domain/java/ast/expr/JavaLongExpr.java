@@ -18,9 +18,12 @@ public class JavaLongExpr extends JavaExpr {
 
     public JavaLongExpr(String text) {
         text = text.toLowerCase();
-        if (text.startsWith("0x")) {
+        if (text.startsWith("-0")) {
+            // a negative hex or octal literal: the parser puts the minus sign in front
+            this.value = -new JavaLongExpr(text.substring(1)).value;
+        } else if (text.startsWith("0x")) {
             try {
-                this.value = Long.parseLong(text.substring(2), 16);
+                this.value = Long.parseUnsignedLong(text.substring(2), 16);
             } catch (NumberFormatException ex) {
                 if (text.equalsIgnoreCase("0x8000000000000000")) {
                     this.value = Long.MIN_VALUE;
@@ -31,7 +34,7 @@ public class JavaLongExpr extends JavaExpr {
             }
         } else if (text.matches("-?0[0-7]+")) {
             // octal
-            this.value = Long.parseLong(text, 8);
+            this.value = Long.parseUnsignedLong(text, 8);
         } else {
             this.value = Long.parseLong(text);
         }

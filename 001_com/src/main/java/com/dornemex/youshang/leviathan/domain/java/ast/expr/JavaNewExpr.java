@@ -32,6 +32,10 @@ public class JavaNewExpr extends JavaExpr {
             outputComment(buf, prefix);
         }
 
+        if (owner != null) {
+            outputOperand(buf, prefix, includeComment, owner, priority(owner) < PRIORITY_PRIMARY);
+            buf.write(".");
+        }
         buf.write("new ");
 
         type.output(buf, prefix, includeComment);

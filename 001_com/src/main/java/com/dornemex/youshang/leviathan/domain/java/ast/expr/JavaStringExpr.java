@@ -72,5 +72,6 @@ public class JavaStringExpr extends JavaExpr {
     @Override
     protected void accept0(JavaASTNodeVisitor visitor) {
         visitor.visit(this);
+        visitor.endVisit(this);
     }
 }
