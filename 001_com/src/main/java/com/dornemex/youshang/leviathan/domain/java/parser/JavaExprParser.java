@@ -79,6 +79,7 @@ public class JavaExprParser {
 				typeBuf.append(tokenList.current().value);
 				tokenList.match(1);
 				if (tokenList.current().equals(JavaToken.PeriodToken)) {
+					typeBuf.append(".");
 					tokenList.match();
 				} else {
 					break;
@@ -484,9 +485,18 @@ public class JavaExprParser {
 			type = new JavaTypeReference(typeName);
 		}
 
+		// empty brackets (diamond, lexed as <> or < >): the type arguments are inferred; an argument without a name prints as <>
+		if (tokenList.current().equals(JavaToken.LessThanOrGreaterThanToken)) {
+			tokenList.match();
+			type.getGenericParameters().add(new JavaTypeReference(""));
+		}
 		if (tokenList.current().equals(JavaToken.LessThanToken)) {
 			tokenList.match();
 			for (;;) {
+				if (tokenList.current().equals(JavaToken.GreaterThanToken)) {
+					type.getGenericParameters().add(new JavaTypeReference(""));
+					break;
+				}
 				type.getGenericParameters().add(parseTypeReference());
 
 				if (tokenList.current().equals(JavaToken.CommaToken)) {
@@ -673,7 +683,9 @@ public class JavaExprParser {
 					}
 
 					if (token.equals(JavaToken.CloseBraceToken)) {
-						continue;
+						// the parentheses close before any type arguments do: no generic type
+						isGeneric = false;
+						break;
 					}
 					if (token.equals(JavaToken.CommaToken)) {
 						continue;

@@ -104,13 +104,26 @@ public class JavaLexer {
                     return new JavaToken(comment, 0,
                             line, column, pos);
                 } else if (ch == '/' && reader.peek() == '*') {
+                    int startColumn = column;
+                    int startLine = line;
                     reader.skip();
+                    column += 2;
                     StringBuffer comment = new StringBuffer();
                     for (; ; ) {
+                        if (reader.eos()) {
+                            throw new JavaParserException(
+                                    "End of File before comment terminated at (", startLine, startColumn);
+                        }
                         ch = reader.next();
                         if (ch == '*' && reader.peek() == '/') {
                             reader.skip();
+                            column += 2;
                             break;
+                        }
+                        column++;
+                        if (ch == '\n') {
+                            line++;
+                            column = 1;
                         }
                         comment.append(ch);
                     }
@@ -118,7 +131,7 @@ public class JavaLexer {
                         continue;
                     }
                     return new JavaToken(comment.toString(), 14,
-                            line, column, pos);
+                            startLine, startColumn, pos);
                 } else {
                     JavaToken token = readOperator(ch);
                     if (token != null) {
@@ -403,6 +416,11 @@ public class JavaLexer {
             comment.append(ch);
             ch = reader.next();
         }
+        if (ch == '\n') {
+            reader.unget(); // next() counts the line break
+        } else {
+            comment.append(ch);
+        }
         return comment.toString();
     }
 
@@ -470,7 +488,9 @@ public class JavaLexer {
                                 startColumn, pos);
                     case '>':
                         column++;
-                        throw new JavaParserException("ERROR");
+                        return new JavaToken("->",
+                                4, startLine,
+                                startColumn, pos);
                     default:
                         reader.unget();
                         last = reader.peek();

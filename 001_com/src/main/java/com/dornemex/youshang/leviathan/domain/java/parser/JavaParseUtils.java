@@ -74,6 +74,8 @@ public class JavaParseUtils {
             return "Float";
         } else if ("double".equals(type)) {
             return "Double";
+        } else if ("char".equals(type)) {
+            return "Character";
         }
         return type;
 

@@ -232,15 +232,15 @@ public class JavaTokenList {
 		match(tokType, tokValue, true);
 	}
 
-	/** 判断传入的 Token 值是否为当前 Token 值 */
+	/** 判断传入的 Token 类型和值是否为当前 Token 的类型和值 */
 	public final void match(int tokType, String tokValue, boolean ignoreCase)
 			throws JavaParserException {
 		JavaToken currentTok = lookup(0);
 		boolean isOk = currentTok.type == tokType;
 		if (ignoreCase) {
-			isOk = currentTok.value.equalsIgnoreCase(tokValue);
+			isOk = isOk && currentTok.value.equalsIgnoreCase(tokValue);
 		} else {
-			isOk = currentTok.value.equals(tokValue);
+			isOk = isOk && currentTok.value.equals(tokValue);
 		}
 
 		if (!isOk) {

@@ -365,7 +365,25 @@ public class JavaTypeParser {
             }else if(tokenList.current().equals(JavaToken.OpenSquareBraceToken)) {
                 return parseField(declareType, annotations, modifiers, type, name);
             }else if(tokenList.current().equals(JavaToken.AssignToken)) {
-                if (tokenList.lookup(2).equals(JavaToken.CommaToken)) {
+                // another variable follows where a comma outside brackets comes before a name and then =, ',', ';' or '['
+                boolean multiVariant = false;
+                for (int i = 1, depth = 0; !multiVariant; i++) {
+                    JavaToken token = tokenList.lookup(i);
+                    if (token.equals(JavaToken.OpenBraceToken) || token.equals(JavaToken.OpenSquareBraceToken)
+                            || token.equals(JavaToken.OpenCurlyBraceToken)) {
+                        depth++;
+                    } else if (token.equals(JavaToken.CloseBraceToken) || token.equals(JavaToken.CloseSquareBraceToken)
+                            || token.equals(JavaToken.CloseCurlyBraceToken)) {
+                        depth--;
+                    } else if (depth == 0 && token.equals(JavaToken.SemicolonToken) || token.equals(JavaToken.EOFToken)) {
+                        break;
+                    } else if (depth == 0 && token.equals(JavaToken.CommaToken) && tokenList.lookup(i + 1).type == 1) {
+                        JavaToken after = tokenList.lookup(i + 2);
+                        multiVariant = after.equals(JavaToken.AssignToken) || after.equals(JavaToken.CommaToken)
+                                || after.equals(JavaToken.SemicolonToken) || after.equals(JavaToken.OpenSquareBraceToken);
+                    }
+                }
+                if (multiVariant) {
                     return parseMultiVariantField(declareType, annotations, modifiers, type, name);
                 } else {
                     return parseField(declareType, annotations, modifiers, type, name);
@@ -426,6 +444,10 @@ public class JavaTypeParser {
             }
             List<JavaAnnotation> parameterAnnotations = new ArrayList<JavaAnnotation>();
             exprParser.annotionList(parameterAnnotations);
+            if(tokenList.lookup(0).equals(JavaToken.finalToken)){  // final after the annotations
+                tokenList.match();
+                finalFlag = true;
+            }
             JavaTypeReference parameterType = exprParser.parseTypeReference();
             if(tokenList.current().equals(JavaToken.SuspensionPointsToken)){  //可变参数
                 javaMethod.setVarArgs(true);
@@ -596,7 +618,7 @@ public class JavaTypeParser {
     public JavaStatement parseStatement(JavaMember javaMember, JavaStatement parent) throws JavaParserException {
         List<JavaStatement> statements = new ArrayList<JavaStatement>();
         parseStatement(javaMember, statements, parent);
-        return statements.get(0);
+        return statements.get(statements.size() - 1); // the statement follows its blank line marker
     }
 
     public void parseStatement(JavaMember javaMember, Collection<JavaStatement> statements, JavaStatement parent) throws JavaParserException {
@@ -608,7 +630,7 @@ public class JavaTypeParser {
             tokenList.match();
             List<JavaStatement> statementList = new ArrayList<JavaStatement>();
             parseStatement(javaMember, statementList, parent);
-            returnStatement = new JavaLabelStatement(javaMember, labelName, statementList.get(0), parent);
+            returnStatement = new JavaLabelStatement(javaMember, labelName, statementList.get(statementList.size() - 1), parent);
         } else if(tokenList.current().equals(JavaToken.ifToken)){
             returnStatement = parseStatementIf(javaMember, parent);
         } else if(tokenList.current().equals(JavaToken.whileToken)){
@@ -758,7 +780,8 @@ public class JavaTypeParser {
         }
         returnStatement.getComments().addAll(comments);
         parsePostComment(returnStatement);  //afterComments
-        int lineWrap = (tokenList.current().endLine - tokenList.getMatchedToken().endLine - 1);   //换行标志
+        List<JavaToken> nextComments = tokenList.current().getComments(); // a comment line before the next statement is no blank line
+        int lineWrap = ((nextComments.isEmpty() ? tokenList.current() : nextComments.get(0)).endLine - tokenList.getMatchedToken().endLine - 1);   //换行标志
         if(lineWrap > 0){
             statements.add(new JavaLineStatement(javaMember, parent));
         }

@@ -20,6 +20,7 @@ import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaConditionalExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaDoubleExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaExpr;
 import com.dornemex.youshang.leviathan.domain.java.ast.expr.JavaStringExpr;
+import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaStatement;
 
 import java.io.File;
 import java.io.StringWriter;
@@ -303,5 +304,57 @@ public class JavaFileParserTest {
 		});
 		assertTrue(visited.toString(), visited.containsAll(java.util.Arrays.asList("field weight", "constructor Level",
 				"method getWeight", "field NAME", "string colour", "constructor Colour", "method label", "string :", "method apply", "string positive")));
+	}
+
+	@Test
+	public void tokensAndLines() throws Exception {
+		// the lambda arrow is a token
+		assertEquals("->", nextValue("x -> y", 1));
+
+		// lines are counted through line and block comments
+		JavaLexer lexer = new JavaLexer("a // c\nb /* x\ny */ c");
+		lexer.next();
+		assertEquals(2, lexer.next().beginLine);
+		assertEquals(3, lexer.next().beginLine);
+		lexer = new JavaLexer("a /* x");
+		lexer.next();
+		try {
+			lexer.next();
+			fail();
+		} catch (JavaParserException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("comment terminated"));
+		}
+
+		// a token of the expected value but another type does not match
+		JavaTokenList tokens = new JavaTokenList(new JavaLexer("\"if\""));
+		try {
+			tokens.match(3, "if");
+			fail();
+		} catch (JavaParserException e) {
+			assertEquals("if", tokens.current().value);
+		}
+	}
+
+	@Test
+	public void declarationsAndStatements() throws Exception {
+		JavaFile javaFile = parse("class Demo {\n\t@java.lang.Deprecated\n\tint a = 1 + 2, b = 3;\n"
+				+ "\tvoid run(@Deprecated final String s, int[] xs) {\n"
+				+ "\t\tjava.util.List<String> l = new java.util.ArrayList<>();\n\t\tint n = 0; // start\n\t\t// loop\n"
+				+ "\t\touter:\n\t\tfor (int x : xs) {\n\t\t\tbreak outer;\n\t\t}\n\n\t\treturn;\n\t}\n}\n");
+		String text = javaFile.toString(true);
+		// a qualified annotation, a field of several variables, a diamond, comment lines, a labelled loop before a blank line
+		assertTrue(text, text.contains("@java.lang.Deprecated\n\tint a = 1 + 2;"));
+		assertTrue(text, text.contains("int b = 3;"));
+		assertTrue(text, text.contains("new java.util.ArrayList<>();\n\t\tint n = 0; // start\n"));
+		assertTrue(text, text.contains("\t\t// loop\n\t\touter:\n\t\t\tfor (int x : xs) {"));
+		// final after the parameter's annotations
+		JavaMethod run = (JavaMethod) ((JavaClass) javaFile.getTypes().get(0)).getMembers().get(2);
+		assertTrue(run.getParameters().get(0).isFinal());
+
+		// the single-statement parse returns the statement, not the blank line after it
+		JavaTypeParser parser = new JavaTypeParser(new JavaTokenList(new JavaLexer("x = 1;\n\ny = 2;")));
+		assertEquals("x = 1;", parser.parseStatement(null, (JavaStatement) null).toString());
+
+		assertEquals("Character", JavaParseUtils.converPrimitiveTypeToObjectType("char"));
 	}
 }
