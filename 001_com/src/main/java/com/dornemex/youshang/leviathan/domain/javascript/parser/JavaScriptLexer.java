@@ -128,6 +128,7 @@ public class JavaScriptLexer {
             // 块注释
             if (ch == '/' && reader.peek() == '*') {
                 reader.skip();
+                int startLine = line;
                 StringBuffer text = new StringBuffer();
                 for (;;) {
                     ch = reader.next();
@@ -138,12 +139,16 @@ public class JavaScriptLexer {
                         } else {
                             JavaScriptToken token = new JavaScriptToken(
                                 text.toString(),
-                                14, line, column,
+                                14, startLine, column,
                                 pos);
                             return token;
                         }
                     }
                     text.append(ch);
+                    if (ch == '\n') {
+                        line++;
+                        column = 1;
+                    }
                 }
 
                 continue;
@@ -213,8 +218,8 @@ public class JavaScriptLexer {
 
             ch = reader.next();
 
-            // identifier : letter ([letter | digit | '_' | '#'])*
-            if (Character.isLetterOrDigit(ch) || ch == '_' || ch == '#') {
+            // identifier : letter ([letter | digit | '_' | '$' | '#'])*
+            if (Character.isLetterOrDigit(ch) || ch == '_' || ch == '$' || ch == '#') {
                 text.append(ch);
                 column++;
             } else {
@@ -436,10 +441,15 @@ public class JavaScriptLexer {
                         break;
                     // 八进制字符转义
                     default:
+                        if (Character.digit(ch, 8) < 0) {
+                            // keep the backslash; the character itself is appended below
+                            text.append('\\');
+                            break;
+                        }
                         buf = new StringBuffer();
                         buf.append(ch);
-                        for (int i = 0; i < 4; i++) {
-                            if (reader.peek() != '\\' && reader.peek() != '"') {
+                        for (int i = 0; i < 2; i++) {
+                            if (Character.digit(reader.peek(), 8) >= 0) {
                                 buf.append(reader.next());
                             } else {
                                 break;
@@ -542,13 +552,13 @@ public class JavaScriptLexer {
         char ch = reader.next();
         for (;;) {
             if (ch == '\n') {
+                reader.unget();
                 break;
             }
+            text.append(ch);
             if (reader.eos()) {
                 break;
             }
-
-            text.append(ch);
 
             ch = reader.next();
         }

@@ -15,13 +15,15 @@ import org.apache.commons.lang.Validate;
 public class JavaScriptParserUtils {
 
     public static String readAll(File file, String encoding) throws IOException {
+        InputStream in = null;
         InputStreamReader reader = null;
         try {
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             reader = new InputStreamReader(in, encoding);
             return readAll(reader);
         } finally {
             IOUtils.closeQuietly(reader);
+            IOUtils.closeQuietly(in);
         }
     }
 

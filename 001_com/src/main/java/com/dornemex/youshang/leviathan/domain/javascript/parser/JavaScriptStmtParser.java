@@ -249,13 +249,15 @@ public class JavaScriptStmtParser {
 
 		stmt.getComments().addAll(preComments);
 		parsePostComment(stmt);
+		statements.add(stmt);
 
-		int lines = tokenList.current().endLine - tokenList.getMatchedToken().endLine - 1;
+		// the next statement starts at its first comment, if it has one
+		List<JavaScriptToken> nextComments = tokenList.current().getComments();
+		JavaScriptToken next = nextComments.isEmpty() ? tokenList.current() : nextComments.get(0);
+		int lines = next.beginLine - tokenList.getMatchedToken().endLine - 1;
 		if (lines > 0) {
 			statements.add(new LineStatement(file, parent));
 		}
-
-		statements.add(stmt);
 	}
 
 	private TryStatement parseStatementTry(JavaScriptFile file, JavaScriptStatement parent) throws JavaScriptParserException {

@@ -149,7 +149,7 @@ public class JavaScriptToken {
         case 4:
         case 5:
         case 6:
-            return (value == tok.value);
+            return value.equals(tok.value);
         case 8:
         case 9:
         case 10:

@@ -301,9 +301,9 @@ public class JavaScriptTokenList {
         JavaScriptToken currentTok = lookup(0);
         boolean isOk = (currentTok.type == tokType);
         if (ignoreCase) {
-            isOk = currentTok.value.equalsIgnoreCase(tokValue);
+            isOk = isOk && currentTok.value.equalsIgnoreCase(tokValue);
         } else {
-            isOk = currentTok.value.equals(tokValue);
+            isOk = isOk && currentTok.value.equals(tokValue);
         }
         if (!isOk) {
             String message = "\n Error: expect token type '"

@@ -99,4 +99,33 @@ public class JavaScriptParserTest {
 		// 14. instanceof binds tighter than ==
 		reparse("a == (b instanceof C)", "a == b instanceof C");
 	}
+
+	@Test
+	public void lexerReadsEscapesDollarNamesAndLinesAfterComments() throws Exception {
+		// an octal or an unlisted escape in a single-quoted string
+		assertEquals("\"a\\u0000b\" + \"a\\\\/b\"", JavaScriptParserUtils.parseExpr("'a\\0b' + 'a\\/b'").toString());
+		// a dollar sign inside a name
+		assertEquals("a$b + 1", JavaScriptParserUtils.parseExpr("a$b + 1").toString());
+		// string tokens of the same text are equal
+		JavaScriptLexer lexer = new JavaScriptLexer("'x' 'x'");
+		assertTrue(lexer.next().equals(lexer.next()));
+		// the lines of a line comment and of a block comment are counted
+		assertEquals(4, new JavaScriptLexer("// a\n/* b\nc */\nd").next().beginLine);
+	}
+
+	@Test
+	public void blankLinesAndCommentsStayInPlace() throws Exception {
+		// a single or labelled statement followed by a blank line
+		assertEquals("x = 1;", new JavaScriptStmtParser("x = 1;\n\ny = 2;").parseStatement(null, (JavaScriptStatement) null).toString());
+		assertEquals("outer:\n\tx = 1;", new JavaScriptStmtParser("outer: x = 1;\n\ny = 2;").parseStatement(null, (JavaScriptStatement) null).toString());
+		// blank lines and comment lines, and a comment at the very end
+		String script = "a = 1; // one\n\nb = 2;\n// two\nc = 3; // last";
+		List<JavaScriptStatement> statements = new ArrayList<JavaScriptStatement>();
+		new JavaScriptStmtParser(new JavaScriptLexer(script, false)).parseStatementList(statements);
+		StringBuilder buf = new StringBuilder();
+		for (JavaScriptStatement statement : statements) {
+			buf.append(statement).append("\n");
+		}
+		assertEquals(script + "\n", buf.toString());
+	}
 }
