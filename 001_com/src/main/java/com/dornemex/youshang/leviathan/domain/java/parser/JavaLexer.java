@@ -378,8 +378,8 @@ public class JavaLexer {
                         StringBuffer buf = new StringBuffer();
                         buf.append(ch);
 
-                        for (int i = 0; i < 4; ++i) {
-                            if (reader.peek() == '\\' || reader.peek() == '"') {
+                        for (int i = 0; i < 2; ++i) {
+                            if (Character.digit(reader.peek(), 8) < 0) {
                                 break;
                             }
 

@@ -310,6 +310,8 @@ public class JavaFileParserTest {
 	public void tokensAndLines() throws Exception {
 		// the lambda arrow is a token
 		assertEquals("->", nextValue("x -> y", 1));
+		// an octal escape followed by other characters
+		assertEquals("\0b", new JavaLexer("\"\\0b\"").next().value);
 
 		// lines are counted through line and block comments
 		JavaLexer lexer = new JavaLexer("a // c\nb /* x\ny */ c");
