@@ -81,7 +81,7 @@ public class OQLUtils {
 
             DeleteSQLFormatter formatter = provider.createDeleteSQLFormatter(entity,
                                                                              statement,
-                                                                             "\t\t");
+                                                                             indent);
             formatter.generateInternal();
 
             return formatter.getSql();

@@ -1,6 +1,7 @@
 package com.dornemex.youshang.leviathan.oql;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLAnnotationExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
@@ -10,6 +11,7 @@ import com.dornemex.youshang.leviathan.oql.ast.expr.OQLMethodInvokeExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLPropertyExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLValueExpr;
 import com.dornemex.youshang.leviathan.oql.builder.OQL;
+import com.dornemex.youshang.leviathan.oql.parser.OQLLexer;
 import com.dornemex.youshang.leviathan.oql.parser.OQLParseUtils;
 
 import org.junit.Test;
@@ -92,5 +94,28 @@ public class OQLParseUtilsTest {
 		assertEquals(oql, OQLParseUtils.parseQueryStatement(oql).toString());
 		assertEquals(oql, OQLParseUtils.parseQueryStatement(OQLParseUtils.parseQueryStatement(oql).toString()).toString());
 		assertEquals("SELECT typeNumber WHERE number = 'A'", OQLParseUtils.parseQueryStatement("SELECT typeNumber WHERE number = 'A'").toString());
+	}
+
+	@Test
+	public void whereBeforeGroupBy() {
+		String oql = "SELECT typeNumber, COUNT(id) WHERE name = 'a' GROUP BY typeNumber HAVING COUNT(id) > 1 ORDER BY typeNumber";
+		assertEquals(oql, OQLParseUtils.parseQueryStatement(oql).toString());
+	}
+
+	@Test
+	public void likeEscapeNegativeNumbersAndEqualTokens() {
+		// the escape operand is one literal: the AND/OR after it joins the whole LIKE
+		OQLBinaryOpExpr like = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("name LIKE 'a!%' ESCAPE '!' AND id = 1");
+		assertEquals(Operator.BooleanAnd, like.getOperator());
+		assertEquals("name LIKE 'a!%' ESCAPE '!'", like.getLeft().toString());
+		like = (OQLBinaryOpExpr) OQLParseUtils.parseExpr("name NOT LIKE 'a!%' ESCAPE '!' OR id = 1");
+		assertEquals(Operator.BooleanOr, like.getOperator());
+
+		assertEquals("id BETWEEN -5 AND 5", OQLParseUtils.parseExpr("id BETWEEN -5 AND 5").toString());
+		assertEquals("id NOT BETWEEN -10 AND -1", OQLParseUtils.parseExpr("id NOT BETWEEN -10 AND -1").toString());
+		assertEquals("-5 < id", OQLParseUtils.parseExpr("-5 < id").toString());
+
+		OQLLexer lexer = new OQLLexer("'x' 'x'");
+		assertTrue(lexer.next().equals(lexer.next()));
 	}
 }

@@ -50,7 +50,7 @@ public class OQLUtilsTest {
 				"WHERE id - (id - 1) = 0", StatementType.ExitsQuery, oracle, "")));
 		assertEquals("\tUPDATE T_BS_ASSISTANCE\n\tSET FNAME = #name#\n\tWHERE FNUMBER = #number#", sql(OQLUtils.convert(Assistance.class,
 				"UPDATE SET name = #name# WHERE number = #number#", StatementType.Update, oracle, "\t")));
-		assertEquals("\t\tDELETE FROM T_BS_ASSISTANCE\n\t\tWHERE FTYPENUMBER = 'x'", sql(OQLUtils.convert(Assistance.class,
+		assertEquals("DELETE FROM T_BS_ASSISTANCE\nWHERE FTYPENUMBER = 'x'", sql(OQLUtils.convert(Assistance.class,
 				"DELETE WHERE typeNumber = 'x'", StatementType.Delete, oracle, "")));
 
 		// a select built in code

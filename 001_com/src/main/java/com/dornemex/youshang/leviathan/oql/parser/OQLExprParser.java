@@ -147,7 +147,8 @@ public class OQLExprParser {
 		if (tokenList.lookup(0).equals(OQLToken.MinusToken)) {
 			// negative integer literal
 			if (tokenList.lookup(1).type == 8) {
-				OQLValueExpr intExpr = new OQLValueExpr(Integer.parseInt("-" + tokenList.lookup(1).value));
+				long longValue = Long.parseLong("-" + tokenList.lookup(1).value);
+				OQLValueExpr intExpr = longValue >= Integer.MIN_VALUE ? new OQLValueExpr((int) longValue) : new OQLValueExpr(longValue);
 				tokenList.match();
 				tokenList.match();
 				return intExpr;
@@ -587,7 +588,7 @@ public class OQLExprParser {
 
 			if (tokenList.lookup(0).equals(OQLToken.EscapeToken)) {
 				tokenList.match();
-				rightExp = expr();
+				rightExp = primary();
 				expr = new OQLBinaryOpExpr(expr, OQLBinaryOpExpr.Operator.Escape, rightExp);
 			}
 		} else if (tokenList.lookup(0).equals(OQLToken.NotToken)) {
@@ -612,9 +613,9 @@ public class OQLExprParser {
 					tokenList.match(); // not
 					tokenList.match(); // between
 
-					OQLExpr beginExpr = primary();
+					OQLExpr beginExpr = unary();
 					tokenList.match(OQLToken.AndToken);
-					OQLExpr endExpr = primary();
+					OQLExpr endExpr = unary();
 
 					expr = new OQLBetweenExpr(expr, beginExpr, endExpr, true);
 
@@ -636,16 +637,16 @@ public class OQLExprParser {
 			if (opType == OQLBinaryOpExpr.Operator.Like || opType == OQLBinaryOpExpr.Operator.NotLike) {
 				if (tokenList.lookup(0).equals(OQLToken.EscapeToken)) {
 					tokenList.match();
-					rightExp = expr();
+					rightExp = primary();
 					expr = new OQLBinaryOpExpr(expr, OQLBinaryOpExpr.Operator.Escape, rightExp);
 				}
 			}
 		} else if (tokenList.lookup(0).equals(OQLToken.BetweenToken)) {
 			tokenList.match(); // between
 
-			OQLExpr beginExpr = primary();
+			OQLExpr beginExpr = unary();
 			tokenList.match(OQLToken.AndToken);
-			OQLExpr endExpr = primary();
+			OQLExpr endExpr = unary();
 
 			expr = new OQLBetweenExpr(expr, beginExpr, endExpr, false);
 		} else if (tokenList.lookup(0).equals(OQLToken.IsToken)) {

@@ -132,6 +132,10 @@ public class OQLLexer {
 				StringBuffer comment = new StringBuffer();
 				for (;;) {
 					ch = reader.next();
+					if (ch == '\n') {
+						line++;
+						column = 1;
+					}
 					if (ch == '*' && reader.peek() == '/') {
 						reader.skip();
 						break;
@@ -328,7 +332,11 @@ public class OQLLexer {
 			return "";
 		StringBuffer comment = new StringBuffer();
 		for (char ch = reader.next();; ch = reader.next()) {
-			if (ch == '\n' || reader.eos())
+			if (ch == '\n') {
+				reader.unget();// counted as whitespace in next()
+				break;
+			}
+			if (reader.eos())
 				break;
 			comment.append(ch);
 		}
@@ -375,7 +383,7 @@ public class OQLLexer {
 				// Dynamic space clip negative numbers
 				char peek = reader.peek();
 				// ',('
-				if (column > 0 && peek >= '0' && peek <= '9') {
+				if (reader.ptr() > 1 && peek >= '0' && peek <= '9') {
 					int i = -2;
 					char p;
 					while (Character.isWhitespace((p = reader.lookup(i)))) {

@@ -267,6 +267,12 @@ public class OQLParseUtils {
             throw new OQLParserException("TODO");
         }
 
+        if (tokenList.current().equals(OQLToken.WhereToken)) {
+            // where
+            tokenList.match();
+            select.setWhere(exprParser.expr());
+        }
+
         if (tokenList.current().equals(OQLToken.GroupToken)) {
             // group by
             tokenList.match();
@@ -277,12 +283,6 @@ public class OQLParseUtils {
                 tokenList.match();
                 select.setHaving(exprParser.expr());
             }
-        }
-
-        if (tokenList.current().equals(OQLToken.WhereToken)) {
-            // where
-            tokenList.match();
-            select.setWhere(exprParser.expr());
         }
 
         if (tokenList.current().equals(OQLToken.OrderToken)) {

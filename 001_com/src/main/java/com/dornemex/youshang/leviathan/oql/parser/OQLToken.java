@@ -62,7 +62,7 @@ public class OQLToken {
             case 5:
             case 6:
             case 7:
-                return (this.value == tok.value);
+                return (this.value.equals(tok.value));
             case 8:
             case 9:
             case 10:

@@ -191,9 +191,9 @@ public class OQLTokenList {
 		OQLToken currentTok = lookup(0);
 		boolean isOk = (currentTok.type == tokType);
 		if (ignoreCase) {
-			isOk = currentTok.value.equalsIgnoreCase(tokValue);
+			isOk = isOk && currentTok.value.equalsIgnoreCase(tokValue);
 		} else {
-			isOk = currentTok.value.equals(tokValue);
+			isOk = isOk && currentTok.value.equals(tokValue);
 		}
 		if (!isOk) {
 			String message = "\n Error: expect token type '" + OQLTokenType.typename(tokType)

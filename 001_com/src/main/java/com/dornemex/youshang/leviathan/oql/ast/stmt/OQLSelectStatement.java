@@ -167,6 +167,11 @@ public class OQLSelectStatement extends QueryStatement {
             from.output(buf);
         }
 
+        if (where != null) {
+            buf.append(" WHERE ");
+            where.output(buf);
+        }
+
         if (groupBy.size() > 0) {
             buf.append(" GROUP BY ");
             for (int i = 0; i < groupBy.size(); ++i) {
@@ -180,11 +185,6 @@ public class OQLSelectStatement extends QueryStatement {
         if (having != null) {
             buf.append(" HAVING ");
             having.output(buf);
-        }
-
-        if (where != null) {
-            buf.append(" WHERE ");
-            where.output(buf);
         }
 
         if (orderByList.size() > 0) {
