@@ -162,7 +162,7 @@ public class JavaToken {
 		case 4:
 		case 5:
 		case 6:
-			return JavaToken.this.value == tok.value;
+			return JavaToken.this.value.equals(tok.value);
 		case 8:
 		case 9:
 		case 10:

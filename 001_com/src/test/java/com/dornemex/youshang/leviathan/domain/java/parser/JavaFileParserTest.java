@@ -312,6 +312,9 @@ public class JavaFileParserTest {
 		assertEquals("->", nextValue("x -> y", 1));
 		// an octal escape followed by other characters
 		assertEquals("\0b", new JavaLexer("\"\\0b\"").next().value);
+		// string tokens of the same text are equal
+		JavaLexer strings = new JavaLexer("\"x\" \"x\"");
+		assertTrue(strings.next().equals(strings.next()));
 
 		// lines are counted through line and block comments
 		JavaLexer lexer = new JavaLexer("a // c\nb /* x\ny */ c");
