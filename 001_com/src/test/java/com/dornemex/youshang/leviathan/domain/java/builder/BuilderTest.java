@@ -145,5 +145,11 @@ public class BuilderTest {
 		JavaNewExpr inner = new_(type_("Inner"));
 		inner.setOwner(ident_("outer"));
 		assertEquals("outer.new Inner()", inner.toString());
+
+		// a label whose statement is not set yet labels an empty statement
+		com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaLabelStatement label =
+				new com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaLabelStatement(null, null);
+		label.setName("outer");
+		assertTrue(label.toString().startsWith("outer:"));
 	}
 }

@@ -37,7 +37,7 @@ public class JavaLabelStatement extends JavaStatement {
         buf.write(":");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        statement.output(buf, prefix == null ? "\t" : prefix + "\t", includeComment);
+        (statement != null ? statement : new JavaEmptyStatement(owner, this)).output(buf, prefix == null ? "\t" : prefix + "\t", includeComment);
         
         if (includeComment) {
             outputPostComment(buf, prefix);
