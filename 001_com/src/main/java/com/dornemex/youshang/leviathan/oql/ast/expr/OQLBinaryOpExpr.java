@@ -160,7 +160,7 @@ public class OQLBinaryOpExpr extends OQLExpr {
                 case BitwiseOr:
                     return "|";
                 case BitwiseNot:
-                    return "!";
+                    return "~";
                 case BitwiseXor:
                     return "^";
                 case Multiply:
