@@ -20,8 +20,11 @@ public abstract class EntityCodeGenerator {
 	public final void generate() {
 		final Class<?> orginalEntity = CodeGenContext.getEntity();
 		CodeGenContext.setEntity(entity);
-		generateInternal();
-		CodeGenContext.setEntity(orginalEntity);
+		try {
+			generateInternal();
+		} finally {
+			CodeGenContext.setEntity(orginalEntity);
+		}
 	}
 
 	/**

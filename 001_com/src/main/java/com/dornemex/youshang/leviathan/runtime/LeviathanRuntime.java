@@ -69,7 +69,7 @@ public class LeviathanRuntime {
 			sqlClientTemplate.insert(plan.getStatementId(), parameterObject);
 		}
 
-		public ExecutePlan<OQLInsertStatement> getAddNewPlan() throws Exception {
+		public synchronized ExecutePlan<OQLInsertStatement> getAddNewPlan() throws Exception {
 			String request = "addNew";
 			@SuppressWarnings("unchecked")
 			ExecutePlan<OQLInsertStatement> plan = (ExecutePlan<OQLInsertStatement>) plans

@@ -719,20 +719,20 @@ public class MetadataUtils {
 		if (anno != null) {
 			column = anno.name();
 		}
-		if (column == null) {
+		if (StringUtils.isBlank(column)) {
 			ForeignKeyField fkAnno = (ForeignKeyField) field
 					.getAnnotation(ForeignKeyField.class);
 			if (fkAnno != null) {
 				column = fkAnno.column();
 			}
 		}
-		if (column == null) {
+		if (StringUtils.isBlank(column)) {
 			KeyField anno1 = (KeyField) field.getAnnotation(KeyField.class);
 			if (anno1 != null) {
 				column = anno1.column();
 			}
 		}
-		if (column == null) {
+		if (StringUtils.isBlank(column)) {
 			com.dornemex.youshang.leviathan.annotation.model.Field anno1 = field
 					.getAnnotation(com.dornemex.youshang.leviathan.annotation.model.Field.class);
 			if (anno1 != null) {
@@ -1208,8 +1208,8 @@ public class MetadataUtils {
 
 	public static Field getRelatoinTargetRefField(ManyToManyField relationAnno) {
 		Class<?> relationShip = relationAnno.relationship();
-		if (StringUtils.isNotBlank(relationAnno.keyRelationField())) {
-			return getField(relationShip, relationAnno.keyRelationField());
+		if (StringUtils.isNotBlank(relationAnno.targetRelationField())) {
+			return getField(relationShip, relationAnno.targetRelationField());
 		}
 		for (Field field : getFields(relationShip)) {
 			ForeignKeyField anno = (ForeignKeyField) field

@@ -88,23 +88,23 @@ public class OQLUtilsTest {
 	public void db2PagingOfEachBranch() {
 		String select = "SELECT FID, FNUMBER, FNAME, FTYPENUMBER, FREMARK\nFROM T_BS_ASSISTANCE A\n";
 
-		// LIMIT alone: filtered on ROWNUM, as the exists statement is
-		assertEquals(select + "WHERE FNAME = 'a' AND ROWNUM &lt;= 10", convert(DbType.DB2, "WHERE name = 'a' LIMIT 10"));
-		assertEquals("SELECT 1\nFROM T_BS_ASSISTANCE A\nWHERE FNAME = 'a' AND ROWNUM &lt;= 1",
+		// LIMIT alone: FETCH FIRST, as the exists statement is
+		assertEquals(select + "WHERE FNAME = 'a' FETCH FIRST 10 ROWS ONLY", convert(DbType.DB2, "WHERE name = 'a' LIMIT 10"));
+		assertEquals("SELECT 1\nFROM T_BS_ASSISTANCE A\nWHERE FNAME = 'a' FETCH FIRST 1 ROWS ONLY",
 				sql(OQLUtils.convert(Assistance.class, "WHERE name = 'a'", StatementType.ExitsQuery, SQLProvider.getProvider(DbType.DB2), "")));
 
-		// LIMIT with ORDER BY: the ordered select, then ROWNUM
-		assertEquals("SELECT * FROM (\n\n" + select + "WHERE FNAME = 'a' ORDER BY FNAME\n\n) T1 WHERE ROWNUM &lt;= 10",
+		// LIMIT with ORDER BY: the ordered select with FETCH FIRST
+		assertEquals("SELECT * FROM (\n\n" + select + "WHERE FNAME = 'a' ORDER BY FNAME FETCH FIRST 10 ROWS ONLY\n\n) T1",
 				convert(DbType.DB2, "WHERE name = 'a' ORDER BY name LIMIT 10"));
 
 		// offset with ORDER BY: ROWNUMBER() OVER(ORDER BY ...)
 		assertEquals("SELECT * FROM (\nSELECT T1.*, ROWNUMBER() OVER( ORDER BY FNAME) RID FROM (\n\n" + select
-				+ "WHERE FNAME = 'a' ORDER BY FNAME\n\n) T1 WHERE ROWNUM  &lt;= 20 + 10\n) T2 WHERE RID > 20",
+				+ "WHERE FNAME = 'a' ORDER BY FNAME\n\n) T1\n) T2 WHERE RID &lt;= 20 + 10 AND RID > 20",
 				convert(DbType.DB2, "WHERE name = 'a' ORDER BY name LIMIT 20, 10"));
 
 		// offset without ORDER BY: ROWNUMBER() OVER()
 		assertEquals("SELECT * FROM (\nSELECT T1.*, ROWNUMBER() OVER() RID FROM (\n\n" + select
-				+ "WHERE FNAME = 'a'\n\n) T1 WHERE ROWNUM  &lt;= 20 + 10\n) T2 WHERE RID > 20",
+				+ "WHERE FNAME = 'a'\n\n) T1\n) T2 WHERE RID &lt;= 20 + 10 AND RID > 20",
 				convert(DbType.DB2, "WHERE name = 'a' LIMIT 20, 10"));
 
 		// no LIMIT: the select alone

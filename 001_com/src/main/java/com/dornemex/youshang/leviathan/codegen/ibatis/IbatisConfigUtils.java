@@ -40,7 +40,7 @@ public class IbatisConfigUtils {
             return "BLOB";
         }
 
-        if (short.class.equals(field.getType())) {
+        if (short.class.equals(field.getType()) || Short.class.equals(field.getType())) {
             return "SMALLINT";
         }
 

@@ -293,7 +293,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             }
         }
 
-        if (aggregateClass == null) { // 聚合函数
+        if (aggregateClass == null && argument instanceof OQLIdentifierExpr) { // 聚合函数
             String fieldName = ((OQLIdentifierExpr) argument).getName();
             Field field = MetadataUtils.getField(this.entity, fieldName);
             Validate.notNull(field, "找不多字段 '" + expr.getArgument() + "'");

@@ -235,7 +235,7 @@ public class SQLFormaterUtils {
             OQLExpr ownerExpr = propExpr.getOwner();
             Field ownerField = getField(entity, ownerExpr);
             if (ownerField == null) {
-                if (ownerExpr instanceof OQLIdentifierExpr) {
+                if (ownerExpr instanceof OQLIdentifierExpr && !isExtension(ownerExpr)) {
                     OQLIdentifierExpr identOwnerExpr = (OQLIdentifierExpr) ownerExpr;
                     if (identOwnerExpr.getName().length() == 1) {
                         return;

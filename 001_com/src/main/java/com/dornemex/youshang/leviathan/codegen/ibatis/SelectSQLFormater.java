@@ -24,6 +24,7 @@ import com.dornemex.youshang.leviathan.oql.ast.expr.OQLExistsExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLIdentifierExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLInListExpr;
+import com.dornemex.youshang.leviathan.oql.ast.expr.OQLLiteralExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLMethodInvokeExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLPropertyExpr;
 import com.dornemex.youshang.leviathan.oql.ast.expr.OQLVariantExpr;
@@ -221,7 +222,7 @@ public class SelectSQLFormater extends SQLFormater {
             methodInvokeExpr.setOwner(adjustExpr(baseEntity, methodInvokeExpr.getOwner()));
 
             for (int i = 0; i < methodInvokeExpr.getArguments().size(); ++i) {
-                methodInvokeExpr.getArguments().set(i, methodInvokeExpr.getArguments().get(i));
+                methodInvokeExpr.getArguments().set(i, adjustExpr(baseEntity, methodInvokeExpr.getArguments().get(i)));
             }
 
             return methodInvokeExpr;
@@ -236,7 +237,7 @@ public class SelectSQLFormater extends SQLFormater {
             inListExpr.setExpr(adjustExpr(baseEntity, inListExpr.getExpr()));
 
             for (int i = 0; i < inListExpr.getValues().size(); ++i) {
-                inListExpr.getValues().set(i, inListExpr.getValues().get(i));
+                inListExpr.getValues().set(i, adjustExpr(baseEntity, inListExpr.getValues().get(i)));
             }
 
             return inListExpr;
@@ -467,7 +468,7 @@ public class SelectSQLFormater extends SQLFormater {
             OQLExpr ownerExpr = propExpr.getOwner();
             Field ownerField = SQLFormaterUtils.getField(entity, ownerExpr);
             if (ownerField == null) {
-                if (ownerExpr instanceof OQLIdentifierExpr) {
+                if (ownerExpr instanceof OQLIdentifierExpr && !SQLFormaterUtils.isExtension(ownerExpr)) {
                     OQLIdentifierExpr identOwnerExpr = (OQLIdentifierExpr) ownerExpr;
                     if (identOwnerExpr.getName().length() == 1) {
                         // maybe table alias ?
@@ -705,16 +706,17 @@ public class SelectSQLFormater extends SQLFormater {
 
         String extensionColumnName = SQLFormaterUtils.getExtensionKeyColumnName(joinClass);
 
-        condition = joinTableAlias + "." + joinField.getName() + " = " + tableAlias + "." + extensionColumnName;
+        // the extension column is an iBatis $...$ substitution, not an OQL name: the condition stays SQL text
+        condition = joinTableAlias + "." + MetadataUtils.getColumnName(joinField) + " = " + tableAlias + "." + extensionColumnName;
         if (provider.isCreateDBIDFilter()) {
-            condition = tableAlias + ".dbid = #dbid#" + " AND " + condition;
+            condition = tableAlias + ".FDBID = #dbid#" + " AND " + condition;
         }
 
         if (joinedTableAliasSet.contains(tableAlias)) {
             return;
         }
 
-        OQLExpr conditionExpr = OQLParseUtils.parseExpr(condition);
+        OQLExpr conditionExpr = new OQLLiteralExpr(condition);
         tableSource = new OQLJoinedTableSource(tableSource, OQLJoinedTableSource.JoinType.LeftJoin, ownerTableSource, conditionExpr);
         joinedTableAliasSet.add(tableAlias);
     }
@@ -848,10 +850,10 @@ public class SelectSQLFormater extends SQLFormater {
 
             joinField = SQLFormaterUtils.getField(entity, ownerExpr);
 
-            Class<?> joinClass = MetadataUtils.getDeclareEntity(entity, joinField);
+            Class<?> joinClass = MetadataUtils.getDeclareEntity(joinField.getDeclaringClass(), joinField);
 
-            Field field = MetadataUtils.getField(joinClass, propExpr.getName());
-            if (!MetadataUtils.getDeclareEntity(MetadataUtils.getAssistanceEntity(), field).equals(joinClass)) {
+            Field field = MetadataUtils.getField(MetadataUtils.getAssistanceEntity(), propExpr.getName());
+            if (!MetadataUtils.getDeclareEntity(MetadataUtils.getAssistanceEntity(), field).equals(MetadataUtils.getAssistanceEntity())) {
                 throw new CodeGenException("TODO");
             }
 

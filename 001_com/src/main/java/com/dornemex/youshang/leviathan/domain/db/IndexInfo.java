@@ -61,6 +61,11 @@ public class IndexInfo extends DbObject {
             return false;
         }
 
+        @Override
+        public int hashCode() {
+            return (name == null ? 0 : name.hashCode()) * 31 + descend.hashCode();
+        }
+
         private String name;
         private Descend descend = Descend.Asc;
 

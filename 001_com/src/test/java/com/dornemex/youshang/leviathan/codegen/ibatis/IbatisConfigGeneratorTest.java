@@ -13,12 +13,18 @@ import com.dornemex.youshang.leviathan.annotation.behavior.method.DeleteMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.ExistQueryMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.ObjectListQueryMethod;
 import com.dornemex.youshang.leviathan.annotation.behavior.method.UpdateMethod;
+import com.dornemex.youshang.leviathan.annotation.model.AssistanceField;
 import com.dornemex.youshang.leviathan.annotation.model.Entity;
+import com.dornemex.youshang.leviathan.annotation.model.ForeignKeyField;
+import com.dornemex.youshang.leviathan.annotation.model.ManyToManyField;
+import com.dornemex.youshang.leviathan.annotation.model.MappingField;
 import com.dornemex.youshang.leviathan.annotation.model.UniqueField;
 import com.dornemex.youshang.leviathan.codegen.DDLGenerator;
 import com.dornemex.youshang.leviathan.domain.ibatis.model.IbatisConfigDocument;
 import com.dornemex.youshang.leviathan.domain.ibatis.model.IbatisConfigSql;
 import com.dornemex.youshang.leviathan.domain.sql.DbType;
+import com.dornemex.youshang.leviathan.oql.OQLUtils;
+import com.dornemex.youshang.leviathan.oql.StatementType;
 
 import java.io.File;
 import java.io.StringReader;
@@ -34,6 +40,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import metadata.com.kingdee.youshang.basedata.assistance.template.Assistance;
+import metadata.com.kingdee.youshang.basedata.assistance.template.AssistanceType;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -91,6 +98,47 @@ public class IbatisConfigGeneratorTest {
 		public List<Map<String, Object>> codesAndNames(String name) {
 			return null;
 		}
+	}
+
+	/** entities reached through paths: a mapped field, an assistance field behind a foreign key, a many-to-many field */
+	@Entity(table = "T_ENTRY")
+	public static class Entry {
+		long id;
+		@ForeignKeyField(targetType = AssistanceType.class)
+		String typeNumber;
+		@MappingField(mapping = "typeNumber.name")
+		String typeName;
+		@ForeignKeyField(targetType = Part.class)
+		long part;
+	}
+
+	@Entity(table = "T_PART")
+	public static class Part {
+		long id;
+		@AssistanceField(type = "unit")
+		long unit;
+	}
+
+	@Entity(table = "T_ROLE")
+	public static class Role {
+		long id;
+		@ManyToManyField(targetType = Perm.class, relationship = RolePerm.class, keyRelationField = "role", targetRelationField = "perm")
+		List<Perm> perms;
+	}
+
+	@Entity(table = "T_ROLE_PERM")
+	public static class RolePerm {
+		long id;
+		@ForeignKeyField(targetType = Role.class)
+		long role;
+		@ForeignKeyField(targetType = Perm.class)
+		long perm;
+	}
+
+	@Entity(table = "T_PERM")
+	public static class Perm {
+		long id;
+		String name;
 	}
 
 	@Rule
@@ -229,6 +277,38 @@ public class IbatisConfigGeneratorTest {
 		assertEquals("c1", ((JSONObject) rows.get(0)).get("code"));
 		assertEquals("same", ((JSONObject) rows.get(0)).get("name"));
 		assertEquals("c2", ((JSONObject) rows.get(1)).get("code"));
+	}
+
+	@Test
+	public void pathsJoinTheirTables() {
+		// an aggregate in WHERE over a foreign key path: a sub-select on the referenced entity
+		assertEquals("SELECT FID, FNUMBER, FNAME, FTYPENUMBER, FREMARK\nFROM T_BS_ASSISTANCE A\n"
+				+ "WHERE (\n\tSELECT max(B.FNAME)\n\tFROM T_BS_ASSISTTYPE B\n\tWHERE B.FNUMBER = A.FTYPENUMBER\n\t) = 'x'",
+				convert(Assistance.class, "WHERE max(typeNumber.name) = 'x'"));
+
+		// a field of the entity's own extension: the extension table is joined
+		assertEquals("SELECT A.FID, A.FNUMBER, A.FNAME, A.FTYPENUMBER, A.FREMARK\nFROM T_BS_ASSISTANCE A\n"
+				+ "\tLEFT JOIN $EXT_TAB_com_kingdee_youshang_basedata_assistance_template_Assistance$ B"
+				+ " ON A.FID = B.$EXT_COL_com_kingdee_youshang_basedata_assistance_template_Assistance_id$\n"
+				+ "WHERE B.$EXT_COL_com_kingdee_youshang_basedata_assistance_template_Assistance_color$ = 'x'",
+				convert(Assistance.class, "WHERE extension.color = 'x'"));
+
+		// a function over a mapped field reads the mapping, as the field alone does
+		assertEquals("SELECT UPPER(B.FNAME), B.FNAME\nFROM T_ENTRY A\n\tINNER JOIN T_BS_ASSISTTYPE B ON A.FTYPENUMBER = B.FNUMBER",
+				convert(Entry.class, "SELECT upper(typeName), typeName"));
+
+		// an assistance field of a referenced entity
+		assertEquals("SELECT C.FNAME\nFROM T_ENTRY A\n\tINNER JOIN T_PART B ON A.FPART = B.FID\n"
+				+ "\tLEFT JOIN T_BS_ASSISTANCE C ON B.FUNIT = C.FID AND C.FTYPENUMBER = 'unit'",
+				convert(Entry.class, "SELECT part.unit.name"));
+
+		// many-to-many with both relation fields named: the target joins on the target's relation field
+		assertEquals("SELECT C.FNAME\nFROM T_ROLE A\n\tLEFT JOIN T_ROLE_PERM B ON A.FID = B.FROLE\n\tINNER JOIN T_PERM C ON B.FPERM = C.FID",
+				convert(Role.class, "SELECT perms.name"));
+	}
+
+	private static String convert(Class<?> entity, String oql) {
+		return OQLUtils.convert(entity, oql, StatementType.ObjectQuery, SQLProvider.getProvider(DbType.KSQL), "").replace(IOUtils.LINE_SEPARATOR, "\n");
 	}
 
 	private static Map<String, Object> params(Object... keysAndValues) {

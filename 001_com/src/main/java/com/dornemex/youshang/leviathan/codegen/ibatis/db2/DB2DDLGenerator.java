@@ -33,7 +33,7 @@ class DB2DDLGenerator extends DDLGenerator {
 
         List<Field> fields = MetadataUtils.getSimpleFields(entity);
 
-        print("\tFDBID NUMBER(10),");
+        print("\tFDBID INTEGER NOT NULL,");
         println();
 
         for (int i = 0; i < fields.size(); ++i) {
@@ -130,10 +130,10 @@ class DB2DDLGenerator extends DDLGenerator {
         } else if (Date.class.equals(field.getType())) {
             return "TIMESTAMP";
         } else if (BigDecimal.class.equals(field.getType())) {
-            return "NUMBER(19, 4)";
+            return "DECIMAL(19, 4)";
         } else if (field.getType().isEnum()) {
 
-            return "VARCHAR2(32)";
+            return "VARCHAR(32)";
         } else {
             throw new CodeGenException("TODO : " + field.getType());
         }

@@ -1,8 +1,6 @@
 package com.dornemex.youshang.leviathan.codegen.ibatis.db2;
 
 import com.dornemex.youshang.leviathan.codegen.ibatis.SelectSQLFormater;
-import com.dornemex.youshang.leviathan.oql.ast.expr.OQLBinaryOpExpr;
-import com.dornemex.youshang.leviathan.oql.ast.expr.OQLIdentifierExpr;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLLimit;
 import com.dornemex.youshang.leviathan.oql.ast.stmt.OQLSelectStatement;
 import com.dornemex.youshang.leviathan.oql.builder.OQL;
@@ -25,11 +23,10 @@ class DB2SelectFormatter extends SelectSQLFormater {
         }
 
         if (OQL.isNullOrZero(limit.getOffset()) && select.getOrderByList().size() == 0) {
-            OQLBinaryOpExpr limitExpr = new OQLBinaryOpExpr(new OQLIdentifierExpr("ROWNUM"),
-                                                            OQLBinaryOpExpr.Operator.LessThanOrEqual,
-                                                            limit.getLimit());
-            this.select.setWhere(OQL.and_(select.getWhere(), limitExpr));
             printInternal();
+            print(" FETCH FIRST ");
+            print(limit.getLimit());
+            print(" ROWS ONLY");
             return;
         }
 
@@ -39,11 +36,13 @@ class DB2SelectFormatter extends SelectSQLFormater {
             println();
 
             printInternal();
+            print(" FETCH FIRST ");
+            print(limit.getLimit());
+            print(" ROWS ONLY");
 
             println();
             println();
-            print(") T1 WHERE ROWNUM &lt;= ");
-            print(limit.getLimit());
+            print(") T1");
             return;
         }
 
@@ -80,14 +79,14 @@ class DB2SelectFormatter extends SelectSQLFormater {
 
         println();
         println();
-        print(") T1 WHERE ROWNUM  &lt;= ");
+        print(") T1");
 
+        println();
+        print(") T2 WHERE RID &lt;= ");
         print(limit.getOffset());
         print(" + ");
         print(limit.getLimit());
-
-        println();
-        print(") T2 WHERE RID > ");
+        print(" AND RID > ");
         print(limit.getOffset());
     }
 

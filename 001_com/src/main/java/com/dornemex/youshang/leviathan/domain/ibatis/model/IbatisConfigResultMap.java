@@ -71,7 +71,17 @@ public class IbatisConfigResultMap {
 
     public void output(Writer writer, String indent) throws IOException {
         writer.write(indent);
-        writer.append("<resultMap id=\"").append(id).append("\" class=\"").append(type).append("\">");
+        writer.append("<resultMap id=\"").append(id).append("\" class=\"").append(type).append("\"");
+        if (StringUtils.isNotBlank(extendsType)) {
+            writer.append(" extends=\"").append(extendsType).append("\"");
+        }
+        if (StringUtils.isNotBlank(xmlName)) {
+            writer.append(" xmlName=\"").append(xmlName).append("\"");
+        }
+        if (StringUtils.isNotBlank(groupBy)) {
+            writer.append(" groupBy=\"").append(groupBy).append("\"");
+        }
+        writer.append(">");
         writer.append(IOUtils.LINE_SEPARATOR);
         for (Property property : properties) {
             writer.write(indent + "\t");

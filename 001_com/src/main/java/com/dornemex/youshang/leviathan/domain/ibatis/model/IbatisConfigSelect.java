@@ -31,6 +31,18 @@ public class IbatisConfigSelect extends IbatisConfigStatement {
         if (StringUtils.isNotBlank(parameterClass)) {
             writer.append(" parameterClass=\"").append(parameterClass).append("\"");
         }
+        if (StringUtils.isNotBlank(cacheModel)) {
+            writer.append(" cacheModel=\"").append(cacheModel).append("\"");
+        }
+        if (resultSetType != null) {
+            writer.append(" resultSetType=\"").append(resultSetType.toString()).append("\"");
+        }
+        if (fetchSize != null) {
+            writer.append(" fetchSize=\"").append(fetchSize.toString()).append("\"");
+        }
+        if (remapResults != null) {
+            writer.append(" remapResults=\"").append(remapResults.toString()).append("\"");
+        }
         writer.write(">");
         writer.append(IOUtils.LINE_SEPARATOR);
         //sql
