@@ -2,8 +2,8 @@ package com.dornemex.youshang.api.gy;
 
 import com.dornemex.youshang.api.gy.response.GYBaseResponse;
 
-public abstract interface GYClient {
+public interface GYClient {
 
-	public abstract <T extends GYBaseResponse> T execute(GYRequest<T> request);
+	<T extends GYBaseResponse> T execute(GYRequest<T> request);
 
 }

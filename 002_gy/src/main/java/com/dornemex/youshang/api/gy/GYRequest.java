@@ -4,9 +4,9 @@ import com.dornemex.youshang.api.gy.response.GYBaseResponse;
 
 public interface GYRequest<T extends GYBaseResponse> {
 
-	public abstract String apiMethodName();
+	String apiMethodName();
 
-	public abstract Class<T> responseClass();
+	Class<T> responseClass();
 	
 	String paramSign();
 }
