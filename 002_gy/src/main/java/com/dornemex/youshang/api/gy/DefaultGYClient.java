@@ -85,13 +85,13 @@ public class DefaultGYClient implements GYClient {
 		}
 		T response = null;
 		try {
-			response = (T) baseRequest.responseClass().newInstance();
+			response = request.responseClass().newInstance();
 		} catch (InstantiationException e) {
 		} catch (IllegalAccessException e) {
 		}
 		try {
 			if (StringUtils.isNotEmpty(resp)) {
-				response = (T) JSON.parseObject(resp, baseRequest.responseClass());
+				response = JSON.parseObject(resp, request.responseClass());
 			}
 		} catch (JSONException e) {
 			response.setSuccess(false);

@@ -272,7 +272,7 @@ public class HttpUtil {
 		String resp = EntityUtils.toString(response.getEntity());
 
 		logger.info("http:{} ^_^header: {} ^_^param: {} ^_^result: {}",
-				httpPost.toString(), header.toString(), json.toString(), resp);
+				httpPost.toString(), header.toString(), json, resp);
 		
 		EntityUtils.consume(response.getEntity());
 
