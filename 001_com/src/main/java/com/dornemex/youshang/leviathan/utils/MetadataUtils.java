@@ -86,13 +86,13 @@ import org.w3c.dom.NodeList;
 
 public class MetadataUtils {
 	public static String getSpringServiceBeanName(Class<?> entity) {
-		SlaveEntity annotation = (SlaveEntity) entity
+		SlaveEntity annotation = entity
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			entity = annotation.master();
 		}
 		String springBeanName = null;
-		Spring annotation1 = (Spring) entity.getAnnotation(Spring.class);
+		Spring annotation1 = entity.getAnnotation(Spring.class);
 		if (annotation1 != null) {
 			springBeanName = annotation1.name();
 		}
@@ -156,7 +156,7 @@ public class MetadataUtils {
 
 	public static String getSpringDaoBeanName(Class<?> clazz) {
 		String springBeanName = null;
-		Spring annotation = (Spring) clazz.getAnnotation(Spring.class);
+		Spring annotation = clazz.getAnnotation(Spring.class);
 		if (annotation != null) {
 			springBeanName = annotation.name();
 		}
@@ -167,7 +167,7 @@ public class MetadataUtils {
 	}
 
 	public static String getServiceClassName(Class<?> clazz) {
-		SlaveEntity annotation = (SlaveEntity) clazz
+		SlaveEntity annotation = clazz
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			return getServiceClassName(annotation.master());
@@ -176,7 +176,7 @@ public class MetadataUtils {
 	}
 
 	public static String getDaoClassName(Class<?> clazz) {
-		SlaveEntity annotation = (SlaveEntity) clazz
+		SlaveEntity annotation = clazz
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			return getDaoClassName(annotation.master());
@@ -185,7 +185,7 @@ public class MetadataUtils {
 	}
 
 	public static String getPrefix(Class<?> clazz) {
-		SlaveEntity annotation = (SlaveEntity) clazz
+		SlaveEntity annotation = clazz
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			Class<?> master = annotation.master();
@@ -270,12 +270,12 @@ public class MetadataUtils {
 
 	public static String getIbatisNamespace(Class<?> clazz) {
 		Class<?> entityClass = clazz;
-		SlaveEntity annotation = (SlaveEntity) entityClass
+		SlaveEntity annotation = entityClass
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			entityClass = annotation.master();
 		}
-		Ibatis annotation1 = (Ibatis) entityClass.getAnnotation(Ibatis.class);
+		Ibatis annotation1 = entityClass.getAnnotation(Ibatis.class);
 		if (annotation1 != null) {
 			return annotation1.namespace();
 		}
@@ -315,12 +315,12 @@ public class MetadataUtils {
 			if (field.getAnnotation(FindByField.class) != null) {
 				fields.add(field);
 			} else {
-				KeyField annotation = (KeyField) field
+				KeyField annotation = field
 						.getAnnotation(KeyField.class);
 				UniqueField annotation1;
 				if ((annotation != null) && (annotation.findBy())) {
 					fields.add(field);
-				} else if (((annotation1 = (UniqueField) field
+				} else if (((annotation1 = field
 						.getAnnotation(UniqueField.class)) != null)
 						&& (annotation1.findBy())) {
 					fields.add(field);
@@ -332,7 +332,7 @@ public class MetadataUtils {
 		for (Field field : fields) {
 			list.add(new FieldInfo(field, clazz));
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				list.addAll(getFindByFields(slave));
@@ -352,12 +352,12 @@ public class MetadataUtils {
 			if (field.getAnnotation(FindExistByField.class) != null) {
 				fields.add(field);
 			} else {
-				KeyField annotation = (KeyField) field
+				KeyField annotation = field
 						.getAnnotation(KeyField.class);
 				UniqueField annotation1;
 				if ((annotation != null) && (annotation.findExistBy())) {
 					fields.add(field);
-				} else if (((annotation1 = (UniqueField) field
+				} else if (((annotation1 = field
 						.getAnnotation(UniqueField.class)) != null)
 						&& (annotation1.findExistBy())) {
 					fields.add(field);
@@ -376,7 +376,7 @@ public class MetadataUtils {
 		for (Field field : fields) {
 			list.add(new FieldInfo(field, clazz));
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				list.addAll(getFindExistByFields(slave));
@@ -400,7 +400,7 @@ public class MetadataUtils {
 						&& (annotation.findCountBy())) {
 					fields.add(field);
 				} else {
-					ForeignKeyField fkAnno = (ForeignKeyField) field
+					ForeignKeyField fkAnno = field
 							.getAnnotation(ForeignKeyField.class);
 					if ((fkAnno != null) && (fkAnno.findCountBy())) {
 						fields.add(field);
@@ -413,7 +413,7 @@ public class MetadataUtils {
 		for (Field field : fields) {
 			list.add(new FieldInfo(field, clazz));
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				list.addAll(getFindCountByFields(slave));
@@ -433,12 +433,12 @@ public class MetadataUtils {
 			if (field.getAnnotation(DeleteByField.class) != null) {
 				fields.add(field);
 			} else {
-				KeyField annotation = (KeyField) field
+				KeyField annotation = field
 						.getAnnotation(KeyField.class);
 				UniqueField annotation1;
 				if ((annotation != null) && (annotation.deleteBy())) {
 					fields.add(field);
-				} else if (((annotation1 = (UniqueField) field
+				} else if (((annotation1 = field
 						.getAnnotation(UniqueField.class)) != null)
 						&& (annotation1.deleteBy())) {
 					fields.add(field);
@@ -449,7 +449,7 @@ public class MetadataUtils {
 							&& (annotation2.deleteBy())) {
 						fields.add(field);
 					} else {
-						ForeignKeyField fkAnno = (ForeignKeyField) field
+						ForeignKeyField fkAnno = field
 								.getAnnotation(ForeignKeyField.class);
 						if ((fkAnno != null) && (fkAnno.deleteBy())) {
 							fields.add(field);
@@ -465,7 +465,7 @@ public class MetadataUtils {
 		for (Field field : fields) {
 			list.add(new FieldInfo(field, clazz));
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				list.addAll(getDeleteByFields(slave));
@@ -476,32 +476,32 @@ public class MetadataUtils {
 
 	public static String getTableName(Class<?> clazz) {
 		String tableName = null;
-		Table table = (Table) clazz.getAnnotation(Table.class);
+		Table table = clazz.getAnnotation(Table.class);
 		if (table != null) {
 			tableName = table.name();
 		}
 		if (tableName == null) {
-			Entity annotation = (Entity) clazz.getAnnotation(Entity.class);
+			Entity annotation = clazz.getAnnotation(Entity.class);
 			if (annotation != null) {
 				tableName = annotation.table();
 			}
 		}
 		if (tableName == null) {
-			TreeEntity annotation = (TreeEntity) clazz
+			TreeEntity annotation = clazz
 					.getAnnotation(TreeEntity.class);
 			if (annotation != null) {
 				tableName = annotation.table();
 			}
 		}
 		if (tableName == null) {
-			SlaveEntity annotation = (SlaveEntity) clazz
+			SlaveEntity annotation = clazz
 					.getAnnotation(SlaveEntity.class);
 			if (annotation != null) {
 				tableName = annotation.table();
 			}
 		}
 		if (tableName == null) {
-			RelationshipEntity annotation = (RelationshipEntity) clazz
+			RelationshipEntity annotation = clazz
 					.getAnnotation(RelationshipEntity.class);
 			if (annotation != null) {
 				tableName = annotation.table();
@@ -522,7 +522,7 @@ public class MetadataUtils {
 			if (field.getAnnotation(FindListByField.class) != null) {
 				fields.add(field);
 			} else {
-				ForeignKeyField annotation = (ForeignKeyField) field
+				ForeignKeyField annotation = field
 						.getAnnotation(ForeignKeyField.class);
 				if ((annotation != null) && (annotation.findListBy())) {
 					fields.add(field);
@@ -534,7 +534,7 @@ public class MetadataUtils {
 		for (Field field : fields) {
 			list.add(new FieldInfo(field, clazz));
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				list.addAll(getFindListByFields(slave));
@@ -554,7 +554,7 @@ public class MetadataUtils {
 				fields.add(field);
 			}
 		}
-		Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+		Entity entity = clazz.getAnnotation(Entity.class);
 		if (entity != null) {
 			for (Class<?> slave : entity.slaves()) {
 				fields.addAll(getRelationshipFields(slave));
@@ -584,18 +584,18 @@ public class MetadataUtils {
 	public static String getComment(Class<?> clazz) {
 		Validate.notNull(clazz);
 		String comment = null;
-		Comment annotation = (Comment) clazz.getAnnotation(Comment.class);
+		Comment annotation = clazz.getAnnotation(Comment.class);
 		if (annotation != null) {
 			comment = annotation.content();
 		}
 		if (comment == null) {
-			Entity entity = (Entity) clazz.getAnnotation(Entity.class);
+			Entity entity = clazz.getAnnotation(Entity.class);
 			if (entity != null) {
 				comment = entity.comment();
 			}
 		}
 		if (comment == null) {
-			SlaveEntity entity = (SlaveEntity) clazz
+			SlaveEntity entity = clazz
 					.getAnnotation(SlaveEntity.class);
 			if (entity != null) {
 				comment = entity.comment();
@@ -605,7 +605,7 @@ public class MetadataUtils {
 	}
 
 	public static String getLabel(Field field) {
-		Label label = (Label) field.getAnnotation(Label.class);
+		Label label = field.getAnnotation(Label.class);
 		if (label != null) {
 			return label.text();
 		}
@@ -615,25 +615,25 @@ public class MetadataUtils {
 	public static String getComment(Field field) {
 		Validate.notNull(field);
 		String comment = null;
-		Comment annotation = (Comment) field.getAnnotation(Comment.class);
+		Comment annotation = field.getAnnotation(Comment.class);
 		if (annotation != null) {
 			comment = annotation.content();
 		}
 		if (comment == null) {
-			ForeignKeyField fkAnno = (ForeignKeyField) field
+			ForeignKeyField fkAnno = field
 					.getAnnotation(ForeignKeyField.class);
 			if (fkAnno != null) {
 				comment = fkAnno.comment();
 			}
 		}
 		if (comment == null) {
-			KeyField anno1 = (KeyField) field.getAnnotation(KeyField.class);
+			KeyField anno1 = field.getAnnotation(KeyField.class);
 			if (anno1 != null) {
 				comment = anno1.comment();
 			}
 		}
 		if (comment == null) {
-			UniqueField anno1 = (UniqueField) field
+			UniqueField anno1 = field
 					.getAnnotation(UniqueField.class);
 			if (anno1 != null) {
 				comment = anno1.comment();
@@ -654,7 +654,7 @@ public class MetadataUtils {
 	}
 
 	public static boolean getColumnNullable(Field field) {
-		Column anno = (Column) field.getAnnotation(Column.class);
+		Column anno = field.getAnnotation(Column.class);
 		if (anno != null) {
 			return anno.nullable();
 		}
@@ -663,7 +663,7 @@ public class MetadataUtils {
 
 	public static String getColumnName(JavaField jfield) {
 		String column = null;
-		JavaAnnotation anno = (JavaAnnotation) jfield
+		JavaAnnotation anno = jfield
 				.getAnnotation(Column.class);
 		if (anno != null) {
 			JavaAnnotation.Argument arg = anno.getArgument("name");
@@ -683,8 +683,8 @@ public class MetadataUtils {
 
 	public static String getTableName(Field field) {
 		if (field.getAnnotation(MappingField.class) != null) {
-			MappingField fkAnno = ((MappingField) field
-					.getAnnotation(MappingField.class));
+			MappingField fkAnno = field
+					.getAnnotation(MappingField.class);
 			String mapping = fkAnno.mapping();
 			Field targetField = SQLFormaterUtils.getField(
 					field.getDeclaringClass(), OQLParseUtils.parseExpr(mapping));
@@ -698,7 +698,7 @@ public class MetadataUtils {
 		if (field.getAnnotation(OneToManyField.class) != null) {
 			return getColumnName(getOneToManyKeyField(
 					field.getDeclaringClass(),
-					(OneToManyField) field
+					field
 							.getAnnotation(OneToManyField.class)));
 		}
 		if (field.getAnnotation(ManyToManyField.class) != null) {
@@ -708,26 +708,26 @@ public class MetadataUtils {
 			return null;
 		}
 		if (field.getAnnotation(MappingField.class) != null) {
-			MappingField fkAnno = (MappingField) field
+			MappingField fkAnno = field
 					.getAnnotation(MappingField.class);
 			String mapping = fkAnno.mapping();
 			Field targetField = SQLFormaterUtils.getField(
 					field.getDeclaringClass(), OQLParseUtils.parseExpr(mapping));
 			return getColumnName(targetField);
 		}
-		Column anno = (Column) field.getAnnotation(Column.class);
+		Column anno = field.getAnnotation(Column.class);
 		if (anno != null) {
 			column = anno.name();
 		}
 		if (StringUtils.isBlank(column)) {
-			ForeignKeyField fkAnno = (ForeignKeyField) field
+			ForeignKeyField fkAnno = field
 					.getAnnotation(ForeignKeyField.class);
 			if (fkAnno != null) {
 				column = fkAnno.column();
 			}
 		}
 		if (StringUtils.isBlank(column)) {
-			KeyField anno1 = (KeyField) field.getAnnotation(KeyField.class);
+			KeyField anno1 = field.getAnnotation(KeyField.class);
 			if (anno1 != null) {
 				column = anno1.column();
 			}
@@ -756,7 +756,7 @@ public class MetadataUtils {
 	public static String getVariantName(Class<?> clazz) {
 		Validate.notNull(clazz);
 		String className = clazz.getSimpleName();
-		SlaveEntity annotation = (SlaveEntity) clazz
+		SlaveEntity annotation = clazz
 				.getAnnotation(SlaveEntity.class);
 		if (annotation != null) {
 			if (className.startsWith(annotation.master().getSimpleName())) {
@@ -839,7 +839,7 @@ public class MetadataUtils {
 					onetoManyAnno.targetField());
 		}
 		for (Field field : getFields(onetoManyAnno.targetType())) {
-			ForeignKeyField anno = (ForeignKeyField) field
+			ForeignKeyField anno = field
 					.getAnnotation(ForeignKeyField.class);
 			if ((anno != null) && (anno.targetType().equals(clazz))) {
 				return field;
@@ -872,7 +872,7 @@ public class MetadataUtils {
 	}
 
 	public static CascadeType getOnDeleteAction(Field field) {
-		OneToManyField onetoManyAnno = (OneToManyField) field
+		OneToManyField onetoManyAnno = field
 				.getAnnotation(OneToManyField.class);
 		if (onetoManyAnno != null) {
 			return onetoManyAnno.onDelete();
@@ -1139,7 +1139,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getReferenceField(OQLAnnotationExpr fkAnno) {
-		OQLExpr ownerClassExpr = (OQLExpr) fkAnno.getParameters().get(
+		OQLExpr ownerClassExpr = fkAnno.getParameters().get(
 				"targetType");
 		Class<?> clazz = loadClass(ownerClassExpr.toString());
 		if (StringUtils.isNotBlank(ObjectUtils.toString((fkAnno.getParameters()).get(
@@ -1161,13 +1161,13 @@ public class MetadataUtils {
 					annotationClass);
 		}
 		for (OQLAnnotationExpr item : field.getAnnotations()) {
-			if (((OQLAnnotationExpr) item).getName().equals(
+			if (item.getName().equals(
 					annotationClass.getName())) {
 				return item;
 			}
 		}
 		for (OQLAnnotationExpr item : field.getAnnotations()) {
-			if (((OQLAnnotationExpr) item).getName().equals(
+			if (item.getName().equals(
 					annotationClass.getSimpleName())) {
 				return item;
 			}
@@ -1195,7 +1195,7 @@ public class MetadataUtils {
 			return getField(relationShip, relationAnno.keyRelationField());
 		}
 		for (Field field : getFields(relationShip)) {
-			ForeignKeyField anno = (ForeignKeyField) field
+			ForeignKeyField anno = field
 					.getAnnotation(ForeignKeyField.class);
 			if (anno != null) {
 				if (anno.targetType().equals(clazz)) {
@@ -1212,7 +1212,7 @@ public class MetadataUtils {
 			return getField(relationShip, relationAnno.targetRelationField());
 		}
 		for (Field field : getFields(relationShip)) {
-			ForeignKeyField anno = (ForeignKeyField) field
+			ForeignKeyField anno = field
 					.getAnnotation(ForeignKeyField.class);
 			if (anno != null) {
 				if (anno.targetType().equals(relationAnno.targetType())) {
@@ -1224,7 +1224,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getTreeEntityParentField(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1239,7 +1239,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getTreeEntityRootIdField(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1254,7 +1254,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getTreeEntityNumberField(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1269,7 +1269,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getTreeEntityFullNumberField(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1284,7 +1284,7 @@ public class MetadataUtils {
 	}
 
 	public static Field getTreeEntityLevelField(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1299,7 +1299,7 @@ public class MetadataUtils {
 	}
 
 	public static String getTreeEntityNumberSeperator(Class<?> clazz) {
-		TreeEntity annotation = (TreeEntity) clazz
+		TreeEntity annotation = clazz
 				.getAnnotation(TreeEntity.class);
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
@@ -1335,17 +1335,17 @@ public class MetadataUtils {
 						.getDeclaringClass())))) {
 			return false;
 		}
-		ForeignKeyField fkAnno = (ForeignKeyField) field
+		ForeignKeyField fkAnno = field
 				.getAnnotation(ForeignKeyField.class);
 		if (fkAnno != null) {
 			return fkAnno.required();
 		}
-		AssistanceField assAnno = (AssistanceField) field
+		AssistanceField assAnno = field
 				.getAnnotation(AssistanceField.class);
 		if (assAnno != null) {
 			return assAnno.required();
 		}
-		Column c = (Column) field.getAnnotation(Column.class);
+		Column c = field.getAnnotation(Column.class);
 		if (c != null) {
 			return !c.nullable();
 		}
@@ -1388,7 +1388,7 @@ public class MetadataUtils {
 	}
 
 	public static String getOQL(Class<?> entityClass, Method method) {
-		DataQueryMethod annotation = (DataQueryMethod) method
+		DataQueryMethod annotation = method
 				.getAnnotation(DataQueryMethod.class);
 		if (annotation != null) {
 			String oql = annotation.oql();
@@ -1399,7 +1399,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		ObjectQueryMethod annotation1 = (ObjectQueryMethod) method
+		ObjectQueryMethod annotation1 = method
 				.getAnnotation(ObjectQueryMethod.class);
 		if (annotation1 != null) {
 			String oql = annotation1.oql();
@@ -1410,7 +1410,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		ObjectListQueryMethod annotation2 = (ObjectListQueryMethod) method
+		ObjectListQueryMethod annotation2 = method
 				.getAnnotation(ObjectListQueryMethod.class);
 		if (annotation2 != null) {
 			String oql = annotation2.oql();
@@ -1421,7 +1421,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		CountQueryMethod annotation3 = (CountQueryMethod) method
+		CountQueryMethod annotation3 = method
 				.getAnnotation(CountQueryMethod.class);
 		if (annotation3 != null) {
 			String oql = annotation3.oql();
@@ -1432,7 +1432,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		ExistQueryMethod annotation4 = (ExistQueryMethod) method
+		ExistQueryMethod annotation4 = method
 				.getAnnotation(ExistQueryMethod.class);
 		if (annotation4 != null) {
 			String oql = annotation4.oql();
@@ -1443,7 +1443,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		DeleteMethod annotation5 = (DeleteMethod) method
+		DeleteMethod annotation5 = method
 				.getAnnotation(DeleteMethod.class);
 		if (annotation5 != null) {
 			String oql = annotation5.oql();
@@ -1454,7 +1454,7 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		UpdateMethod annotation6 = (UpdateMethod) method
+		UpdateMethod annotation6 = method
 				.getAnnotation(UpdateMethod.class);
 		if (annotation6 != null) {
 			String oql = annotation6.oql();
@@ -1696,7 +1696,7 @@ public class MetadataUtils {
 	}
 
 	public static String getTablePrimaryKeyName(Class<?> clazz) {
-		Table table = (Table) clazz.getAnnotation(Table.class);
+		Table table = clazz.getAnnotation(Table.class);
 		if ((table != null) && (StringUtils.isNotBlank(table.primaryKeyName()))) {
 			return table.primaryKeyName();
 		}
@@ -1711,7 +1711,7 @@ public class MetadataUtils {
 		Field keyField = getKeyField(clazz);
 		List<String> columns = new ArrayList<String>();
 		columns.add("FDBID");
-		Table table = (Table) clazz.getAnnotation(Table.class);
+		Table table = clazz.getAnnotation(Table.class);
 		if ((table == null) || (table.primaryKeyColumns().length == 0)) {
 			if (keyField == null) {
 				return Collections.emptyList();
@@ -1728,7 +1728,7 @@ public class MetadataUtils {
 	}
 
 	public static String getEntityIbatisConfigFileName(Class<?> clazz) {
-		EntityIbatisConfig annotation = (EntityIbatisConfig) clazz
+		EntityIbatisConfig annotation = clazz
 				.getAnnotation(EntityIbatisConfig.class);
 		if ((annotation != null) && (StringUtils.isNotBlank(annotation.file()))) {
 			return annotation.file();
@@ -1780,13 +1780,13 @@ public class MetadataUtils {
 			throw new CodeGenException("不止一个F7方法");
 		}
 		if (methods.size() == 1) {
-			return (Method) methods.get(0);
+			return methods.get(0);
 		}
 		if (!Object.class.equals(entity.getSuperclass())) {
 			methods.add(getF7Method(entity.getSuperclass()));
 		}
 		if (methods.size() == 1) {
-			return (Method) methods.get(0);
+			return methods.get(0);
 		}
 		throw new CodeGenException("找不到F7方法");
 	}
