@@ -92,9 +92,9 @@ public class MetadataUtils {
 			entity = annotation.master();
 		}
 		String springBeanName = null;
-		Spring annotation1 = entity.getAnnotation(Spring.class);
-		if (annotation1 != null) {
-			springBeanName = annotation1.name();
+		Spring springAnno = entity.getAnnotation(Spring.class);
+		if (springAnno != null) {
+			springBeanName = springAnno.name();
 		}
 		if ((springBeanName == null) || (springBeanName.length() == 0)) {
 			try {
@@ -275,9 +275,9 @@ public class MetadataUtils {
 		if (annotation != null) {
 			entityClass = annotation.master();
 		}
-		Ibatis annotation1 = entityClass.getAnnotation(Ibatis.class);
-		if (annotation1 != null) {
-			return annotation1.namespace();
+		Ibatis ibatisAnno = entityClass.getAnnotation(Ibatis.class);
+		if (ibatisAnno != null) {
+			return ibatisAnno.namespace();
 		}
 		return entityClass.getSimpleName();
 	}
@@ -317,12 +317,12 @@ public class MetadataUtils {
 			} else {
 				KeyField annotation = field
 						.getAnnotation(KeyField.class);
-				UniqueField annotation1;
+				UniqueField uniqueAnno;
 				if ((annotation != null) && (annotation.findBy())) {
 					fields.add(field);
-				} else if (((annotation1 = field
+				} else if (((uniqueAnno = field
 						.getAnnotation(UniqueField.class)) != null)
-						&& (annotation1.findBy())) {
+						&& (uniqueAnno.findBy())) {
 					fields.add(field);
 				} else if (defaultSupports.contains(field.getName())) {
 					fields.add(field);
@@ -354,18 +354,18 @@ public class MetadataUtils {
 			} else {
 				KeyField annotation = field
 						.getAnnotation(KeyField.class);
-				UniqueField annotation1;
+				UniqueField uniqueAnno;
 				if ((annotation != null) && (annotation.findExistBy())) {
 					fields.add(field);
-				} else if (((annotation1 = field
+				} else if (((uniqueAnno = field
 						.getAnnotation(UniqueField.class)) != null)
-						&& (annotation1.findExistBy())) {
+						&& (uniqueAnno.findExistBy())) {
 					fields.add(field);
 				} else {
-					com.dornemex.youshang.leviathan.annotation.model.Field annotation2 = field
+					com.dornemex.youshang.leviathan.annotation.model.Field fieldAnno = field
 							.getAnnotation(com.dornemex.youshang.leviathan.annotation.model.Field.class);
-					if ((annotation2 != null)
-							&& (annotation2.findExistBy())) {
+					if ((fieldAnno != null)
+							&& (fieldAnno.findExistBy())) {
 						fields.add(field);
 					} else if (defaultSupports.contains(field.getName())) {
 						fields.add(field);
@@ -435,18 +435,18 @@ public class MetadataUtils {
 			} else {
 				KeyField annotation = field
 						.getAnnotation(KeyField.class);
-				UniqueField annotation1;
+				UniqueField uniqueAnno;
 				if ((annotation != null) && (annotation.deleteBy())) {
 					fields.add(field);
-				} else if (((annotation1 = field
+				} else if (((uniqueAnno = field
 						.getAnnotation(UniqueField.class)) != null)
-						&& (annotation1.deleteBy())) {
+						&& (uniqueAnno.deleteBy())) {
 					fields.add(field);
 				} else {
-					com.dornemex.youshang.leviathan.annotation.model.Field annotation2 = field
+					com.dornemex.youshang.leviathan.annotation.model.Field fieldAnno = field
 							.getAnnotation(com.dornemex.youshang.leviathan.annotation.model.Field.class);
-					if ((annotation2 != null)
-							&& (annotation2.deleteBy())) {
+					if ((fieldAnno != null)
+							&& (fieldAnno.deleteBy())) {
 						fields.add(field);
 					} else {
 						ForeignKeyField fkAnno = field
@@ -627,23 +627,23 @@ public class MetadataUtils {
 			}
 		}
 		if (comment == null) {
-			KeyField anno1 = field.getAnnotation(KeyField.class);
-			if (anno1 != null) {
-				comment = anno1.comment();
+			KeyField keyAnno = field.getAnnotation(KeyField.class);
+			if (keyAnno != null) {
+				comment = keyAnno.comment();
 			}
 		}
 		if (comment == null) {
-			UniqueField anno1 = field
+			UniqueField uniqueAnno = field
 					.getAnnotation(UniqueField.class);
-			if (anno1 != null) {
-				comment = anno1.comment();
+			if (uniqueAnno != null) {
+				comment = uniqueAnno.comment();
 			}
 		}
 		if (comment == null) {
-			com.dornemex.youshang.leviathan.annotation.model.Field anno1 = field
+			com.dornemex.youshang.leviathan.annotation.model.Field fieldAnno = field
 					.getAnnotation(com.dornemex.youshang.leviathan.annotation.model.Field.class);
-			if (anno1 != null) {
-				comment = anno1.comment();
+			if (fieldAnno != null) {
+				comment = fieldAnno.comment();
 			}
 		}
 		if (comment == null) {
@@ -683,9 +683,9 @@ public class MetadataUtils {
 
 	public static String getTableName(Field field) {
 		if (field.getAnnotation(MappingField.class) != null) {
-			MappingField fkAnno = field
+			MappingField mappingAnno = field
 					.getAnnotation(MappingField.class);
-			String mapping = fkAnno.mapping();
+			String mapping = mappingAnno.mapping();
 			Field targetField = SQLFormaterUtils.getField(
 					field.getDeclaringClass(), OQLParseUtils.parseExpr(mapping));
 			return getTableName(targetField);
@@ -708,9 +708,9 @@ public class MetadataUtils {
 			return null;
 		}
 		if (field.getAnnotation(MappingField.class) != null) {
-			MappingField fkAnno = field
+			MappingField mappingAnno = field
 					.getAnnotation(MappingField.class);
-			String mapping = fkAnno.mapping();
+			String mapping = mappingAnno.mapping();
 			Field targetField = SQLFormaterUtils.getField(
 					field.getDeclaringClass(), OQLParseUtils.parseExpr(mapping));
 			return getColumnName(targetField);
@@ -727,16 +727,16 @@ public class MetadataUtils {
 			}
 		}
 		if (StringUtils.isBlank(column)) {
-			KeyField anno1 = field.getAnnotation(KeyField.class);
-			if (anno1 != null) {
-				column = anno1.column();
+			KeyField keyAnno = field.getAnnotation(KeyField.class);
+			if (keyAnno != null) {
+				column = keyAnno.column();
 			}
 		}
 		if (StringUtils.isBlank(column)) {
-			com.dornemex.youshang.leviathan.annotation.model.Field anno1 = field
+			com.dornemex.youshang.leviathan.annotation.model.Field fieldAnno = field
 					.getAnnotation(com.dornemex.youshang.leviathan.annotation.model.Field.class);
-			if (anno1 != null) {
-				column = anno1.column();
+			if (fieldAnno != null) {
+				column = fieldAnno.column();
 			}
 		}
 		if (StringUtils.isNotBlank(column)) {
@@ -1118,10 +1118,10 @@ public class MetadataUtils {
 				return field;
 			}
 		}
-		Field[] id = entity.getDeclaredFields();
-		for (int i = 0; i < id.length; ++i) {
-			if ("id".equals(id[i].getName())) {
-				return id[i];
+		Field[] fields = entity.getDeclaredFields();
+		for (int i = 0; i < fields.length; ++i) {
+			if ("id".equals(fields[i].getName())) {
+				return fields[i];
 			}
 		}
 		if (!Object.class.equals(entity.getSuperclass())) {
@@ -1244,11 +1244,11 @@ public class MetadataUtils {
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
 		}
-		String parentFieldName = annotation.rootIdField();
-		if (StringUtils.isBlank(parentFieldName)) {
-			parentFieldName = "rootId";
+		String rootIdFieldName = annotation.rootIdField();
+		if (StringUtils.isBlank(rootIdFieldName)) {
+			rootIdFieldName = "rootId";
 		}
-		Field field = getField(clazz, parentFieldName);
+		Field field = getField(clazz, rootIdFieldName);
 
 		return field;
 	}
@@ -1304,11 +1304,11 @@ public class MetadataUtils {
 		if (annotation == null) {
 			throw new UnsupportedOperationException();
 		}
-		String fullNumberFieldName = annotation.numberSeperator();
-		if (StringUtils.isBlank(fullNumberFieldName)) {
-			fullNumberFieldName = "!";
+		String separator = annotation.numberSeperator();
+		if (StringUtils.isBlank(separator)) {
+			separator = "!";
 		}
-		return fullNumberFieldName;
+		return separator;
 	}
 
 	public static boolean isTreeEntity(Class<?> clazz) {
@@ -1399,67 +1399,67 @@ public class MetadataUtils {
 				return oql;
 			}
 		}
-		ObjectQueryMethod annotation1 = method
+		ObjectQueryMethod objectQueryAnno = method
 				.getAnnotation(ObjectQueryMethod.class);
-		if (annotation1 != null) {
-			String oql = annotation1.oql();
+		if (objectQueryAnno != null) {
+			String oql = objectQueryAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation1.oqlRef());
+				oql = getOQLRef(entityClass, objectQueryAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
 			}
 		}
-		ObjectListQueryMethod annotation2 = method
+		ObjectListQueryMethod objectListQueryAnno = method
 				.getAnnotation(ObjectListQueryMethod.class);
-		if (annotation2 != null) {
-			String oql = annotation2.oql();
+		if (objectListQueryAnno != null) {
+			String oql = objectListQueryAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation2.oqlRef());
+				oql = getOQLRef(entityClass, objectListQueryAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
 			}
 		}
-		CountQueryMethod annotation3 = method
+		CountQueryMethod countQueryAnno = method
 				.getAnnotation(CountQueryMethod.class);
-		if (annotation3 != null) {
-			String oql = annotation3.oql();
+		if (countQueryAnno != null) {
+			String oql = countQueryAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation3.oqlRef());
+				oql = getOQLRef(entityClass, countQueryAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
 			}
 		}
-		ExistQueryMethod annotation4 = method
+		ExistQueryMethod existQueryAnno = method
 				.getAnnotation(ExistQueryMethod.class);
-		if (annotation4 != null) {
-			String oql = annotation4.oql();
+		if (existQueryAnno != null) {
+			String oql = existQueryAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation4.oqlRef());
+				oql = getOQLRef(entityClass, existQueryAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
 			}
 		}
-		DeleteMethod annotation5 = method
+		DeleteMethod deleteAnno = method
 				.getAnnotation(DeleteMethod.class);
-		if (annotation5 != null) {
-			String oql = annotation5.oql();
+		if (deleteAnno != null) {
+			String oql = deleteAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation5.oqlRef());
+				oql = getOQLRef(entityClass, deleteAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
 			}
 		}
-		UpdateMethod annotation6 = method
+		UpdateMethod updateAnno = method
 				.getAnnotation(UpdateMethod.class);
-		if (annotation6 != null) {
-			String oql = annotation6.oql();
+		if (updateAnno != null) {
+			String oql = updateAnno.oql();
 			if (StringUtils.isBlank(oql)) {
-				oql = getOQLRef(entityClass, annotation6.oqlRef());
+				oql = getOQLRef(entityClass, updateAnno.oqlRef());
 			}
 			if (StringUtils.isNotBlank(oql)) {
 				return oql;
@@ -1667,10 +1667,10 @@ public class MetadataUtils {
 			}
 			return classes;
 		}
-		TreeEntity annotation1 = clazz.getAnnotation(TreeEntity.class);
-		if (annotation1 != null) {
+		TreeEntity treeAnno = clazz.getAnnotation(TreeEntity.class);
+		if (treeAnno != null) {
 			List<Class<?>> classes = new ArrayList<Class<?>>();
-			for (Class<?> item : annotation1.slaves()) {
+			for (Class<?> item : treeAnno.slaves()) {
 				classes.add(item);
 			}
 			return classes;
