@@ -2,7 +2,6 @@ package com.dornemex.youshang.leviathan.utils;
 
 import com.dornemex.youshang.leviathan.domain.java.JavaSource;
 import com.dornemex.youshang.leviathan.domain.java.ast.JavaFile;
-import com.dornemex.youshang.leviathan.domain.java.ast.JavaTopLevelJavaType;
 import com.dornemex.youshang.leviathan.domain.java.parser.JavaFileParser;
 import com.dornemex.youshang.leviathan.domain.maven.MavenUtils;
 
@@ -82,8 +81,8 @@ public class MetadataClassLoader extends ClassLoader {
 					}
 				}
 
-				File srcDir1 = new File(dir.getParentFile().getParentFile(), "src/test/java");
-				resourceFile = new File(srcDir1, path);
+				File testSrcDir = new File(dir.getParentFile().getParentFile(), "src/test/java");
+				resourceFile = new File(testSrcDir, path);
 				if (resourceFile.exists()) {
 					try {
 						return resourceFile.toURL();
@@ -108,9 +107,9 @@ public class MetadataClassLoader extends ClassLoader {
 		
 		if (projectClassLoader != null) {
 			try {
-				Class<?> clazz1 = projectClassLoader.loadClass(name);
-				if (clazz1 != null) {
-					return clazz1;
+				Class<?> projectClass = projectClassLoader.loadClass(name);
+				if (projectClass != null) {
+					return projectClass;
 				}
 			} catch (ClassNotFoundException ex) {
 				// skip
@@ -173,7 +172,7 @@ public class MetadataClassLoader extends ClassLoader {
 				throw new IllegalArgumentException("illegal metadata, classs's size > 1, '" + file.getPath()
 				                                   + "'");
 			}
-			String typeName = ((JavaTopLevelJavaType) javaFile.getTypes().get(0)).getName();
+			String typeName = javaFile.getTypes().get(0).getName();
 			String className = packageName + '.' + typeName;
 
 
@@ -184,9 +183,9 @@ public class MetadataClassLoader extends ClassLoader {
 			
 			if (projectClassLoader != null) {
 				try {
-					Class<?> clazz1 = projectClassLoader.loadClass(className);
-					if (clazz1 != null) {
-						return clazz1;
+					Class<?> projectClass = projectClassLoader.loadClass(className);
+					if (projectClass != null) {
+						return projectClass;
 					}
 				} catch (ClassNotFoundException ex) {
 					// skip
