@@ -340,7 +340,7 @@ public class SelectSQLFormater extends SQLFormater {
                 }
                 print(", ");
             }
-            SelectItem selectItem = (SelectItem) select.getSelectList().get(i);
+            SelectItem selectItem = select.getSelectList().get(i);
             print(selectItem.getExpr());
             String alias = selectItem.getAlias();
             if (StringUtils.isNotBlank(alias) && alias.length() < 30) {
@@ -381,7 +381,7 @@ public class SelectSQLFormater extends SQLFormater {
                     print(", ");
                 }
 
-                OrderByItem item = (OrderByItem) select.getOrderByList().get(i);
+                OrderByItem item = select.getOrderByList().get(i);
                 print(item.getExpr());
 
                 if (item.getType() != null) {
@@ -1172,7 +1172,7 @@ public class SelectSQLFormater extends SQLFormater {
 
         OQLExpr existsStmtWhere = null;
 
-        Field targetSourceEntityField = (Field) MetadataUtils.getSimpleFields(targetSourceEntity).get(0);
+        Field targetSourceEntityField = MetadataUtils.getSimpleFields(targetSourceEntity).get(0);
         OQLPropertyExpr tempExpr = new OQLPropertyExpr(targetSourceExpr, targetSourceEntityField.getName());
         SQLFormaterUtils.populateTableSouce(this, tempExpr);
 

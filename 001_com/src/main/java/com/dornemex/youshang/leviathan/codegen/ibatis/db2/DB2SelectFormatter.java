@@ -60,7 +60,7 @@ class DB2SelectFormatter extends SelectSQLFormater {
                     print(", ");
                 }
 
-                OQLSelectStatement.OrderByItem item = (OQLSelectStatement.OrderByItem) select.getOrderByList().get(i);
+                OQLSelectStatement.OrderByItem item = select.getOrderByList().get(i);
                 print(item.getExpr());
                 if (item.getType() != null) {
                     print(" ");
