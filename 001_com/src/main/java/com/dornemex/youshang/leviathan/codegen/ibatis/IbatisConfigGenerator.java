@@ -149,7 +149,7 @@ public class IbatisConfigGenerator {
             String oql = MetadataUtils.getOQL(declareClass, method);
             OQLSelectStatement select = (OQLSelectStatement) OQLParseUtils.parseQueryStatement(oql);
 
-            select.addSelectItem(OQL.value_(Integer.valueOf(1)));
+            select.addSelectItem(OQL.value_(1));
             
             SelectSQLFormater formater = getSQLProvider().createSelectSQLFormatter(declareClass, select, "\t\t");
             select.setLimit(OQL.limit_(1));
@@ -512,7 +512,7 @@ public class IbatisConfigGenerator {
             Class<?> itemEntity = fieldInfo.getEntity();
 
             OQLSelectStatement select = new OQLSelectStatement();
-            select.addSelectItem(OQL.value_(Integer.valueOf(1)));
+            select.addSelectItem(OQL.value_(1));
 
             select.setWhere(OQL.equals_(OQL.ident_(field), OQL.variant_(field)));
             select.setWhere(select.getWhere());

@@ -115,7 +115,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             } else if (value == null) {
                 print("NULL");
             } else if (value instanceof Boolean) {
-                if (((Boolean) value).booleanValue()) {
+                if ((Boolean) value) {
                     print("1");
                 } else {
                     print("0");
