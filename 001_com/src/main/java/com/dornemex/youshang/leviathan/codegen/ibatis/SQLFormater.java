@@ -329,9 +329,9 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             conditionField = MetadataUtils.getRelatoinKeyRefField(this.entity, mtm);
             thisField = MetadataUtils.getRelationKeyField(this.entity, mtm);
         } else if (firstField.getAnnotation(ForeignKeyField.class) != null) {
-            ForeignKeyField otm = firstField.getAnnotation(ForeignKeyField.class);
-            firstExprClass = otm.targetType();
-            conditionField = MetadataUtils.getReferenceField(otm);
+            ForeignKeyField foreignKeyField = firstField.getAnnotation(ForeignKeyField.class);
+            firstExprClass = foreignKeyField.targetType();
+            conditionField = MetadataUtils.getReferenceField(foreignKeyField);
             thisField = firstField;
         } else {
             throw new CodeGenException("TODO");

@@ -373,10 +373,10 @@ public class SelectSQLFormater extends SQLFormater {
             }
         }
 
-        int size1 = select.getOrderByList().size();
-        if (size1 > 0) {
+        int orderBySize = select.getOrderByList().size();
+        if (orderBySize > 0) {
             print(" ORDER BY ");
-            for (int i = 0; i < size1; ++i) {
+            for (int i = 0; i < orderBySize; ++i) {
                 if (i != 0) {
                     print(", ");
                 }
@@ -495,27 +495,27 @@ public class SelectSQLFormater extends SQLFormater {
                 return;
             }
 
-            ForeignKeyField annotation1 = ownerField.getAnnotation(ForeignKeyField.class);
-            if (annotation1 != null) {
-                createTableSource_fk(joinedTableAliasSet, ownerField, propExpr, ownerExpr, annotation1);
+            ForeignKeyField foreignKeyField = ownerField.getAnnotation(ForeignKeyField.class);
+            if (foreignKeyField != null) {
+                createTableSource_fk(joinedTableAliasSet, ownerField, propExpr, ownerExpr, foreignKeyField);
                 return;
             }
 
-            AssistanceField annotation2 = ownerField.getAnnotation(AssistanceField.class);
-            if (annotation2 != null) {
-                createTableSource_as(joinedTableAliasSet, ownerField, propExpr, ownerExpr, annotation2);
+            AssistanceField assistanceField = ownerField.getAnnotation(AssistanceField.class);
+            if (assistanceField != null) {
+                createTableSource_as(joinedTableAliasSet, ownerField, propExpr, ownerExpr, assistanceField);
                 return;
             }
 
-            ManyToManyField annotation3 = ownerField.getAnnotation(ManyToManyField.class);
-            if (annotation3 != null) {
-                createTableSource_manyToMany(joinedTableAliasSet, ownerField, propExpr, ownerExpr, annotation3);
+            ManyToManyField manyToManyField = ownerField.getAnnotation(ManyToManyField.class);
+            if (manyToManyField != null) {
+                createTableSource_manyToMany(joinedTableAliasSet, ownerField, propExpr, ownerExpr, manyToManyField);
                 return;
             }
 
-            OneToManyField annotation4 = ownerField.getAnnotation(OneToManyField.class);
-            if (annotation4 != null) {
-                createTableSource_oneToMany(joinedTableAliasSet, ownerField, propExpr, ownerExpr, annotation4);
+            OneToManyField oneToManyField = ownerField.getAnnotation(OneToManyField.class);
+            if (oneToManyField != null) {
+                createTableSource_oneToMany(joinedTableAliasSet, ownerField, propExpr, ownerExpr, oneToManyField);
                 return;
             }
 
@@ -990,10 +990,10 @@ public class SelectSQLFormater extends SQLFormater {
             return;
         }
 
-        ForeignKeyField annotation1 = ownerField.getAnnotation(ForeignKeyField.class);
-        if (annotation1 != null) {
+        ForeignKeyField foreignKeyField = ownerField.getAnnotation(ForeignKeyField.class);
+        if (foreignKeyField != null) {
             Field field = SQLFormaterUtils.getField(entity, propExpr);
-            if (field.equals(MetadataUtils.getReferenceField(annotation1))) {
+            if (field.equals(MetadataUtils.getReferenceField(foreignKeyField))) {
                 String columnName = MetadataUtils.getColumnName(ownerField);
 
                 String parentTableSourceKey;
@@ -1030,8 +1030,8 @@ public class SelectSQLFormater extends SQLFormater {
             return;
         }
 
-        AssistanceField annotation2 = ownerField.getAnnotation(AssistanceField.class);
-        if (annotation2 != null) {
+        AssistanceField assistanceField = ownerField.getAnnotation(AssistanceField.class);
+        if (assistanceField != null) {
             Class<?> ownerClass = tableSourceInfo.getType();
 
             Field field = MetadataUtils.getField(ownerClass, propExpr.getName());
@@ -1047,13 +1047,13 @@ public class SelectSQLFormater extends SQLFormater {
             return;
         }
 
-        ManyToManyField annotation3 = ownerField.getAnnotation(ManyToManyField.class);
-        if (annotation3 != null) {
+        ManyToManyField manyToManyField = ownerField.getAnnotation(ManyToManyField.class);
+        if (manyToManyField != null) {
             Class<?> ownerClass = tableSourceInfo.getType();
 
             Field field = MetadataUtils.getField(ownerClass, propExpr.getName());
-            if (field.equals(MetadataUtils.getRelationTargetField(annotation3))) {
-                Field tagetRefField = MetadataUtils.getRelatoinTargetRefField(annotation3);
+            if (field.equals(MetadataUtils.getRelationTargetField(manyToManyField))) {
+                Field tagetRefField = MetadataUtils.getRelatoinTargetRefField(manyToManyField);
                 String columnName = MetadataUtils.getColumnName(tagetRefField);
 
                 String RelationTableSourceKey = "this." + ownerExpr.toString() + "$0";
@@ -1080,8 +1080,8 @@ public class SelectSQLFormater extends SQLFormater {
             return;
         }
 
-        OneToManyField annotation4 = ownerField.getAnnotation(OneToManyField.class);
-        if (annotation4 != null) {
+        OneToManyField oneToManyField = ownerField.getAnnotation(OneToManyField.class);
+        if (oneToManyField != null) {
             Class<?> ownerClass = tableSourceInfo.getType();
 
             Field field = MetadataUtils.getField(ownerClass, propExpr.getName());
