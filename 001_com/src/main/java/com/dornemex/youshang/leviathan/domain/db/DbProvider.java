@@ -236,12 +236,12 @@ public abstract class DbProvider {
 
     public abstract DataSource getDataSource();
 
-    public static boolean isTrue(Object o, boolean defaultValue) {
-        if (o == null) {
+    public static boolean isTrue(Object value, boolean defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (o instanceof Boolean) {
-            return (Boolean) o;
+        if (value instanceof Boolean) {
+            return (Boolean) value;
         }
 
         return false;

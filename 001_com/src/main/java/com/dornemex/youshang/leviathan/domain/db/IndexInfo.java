@@ -13,23 +13,23 @@ public class IndexInfo extends DbObject {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        IndexInfo o = new IndexInfo();
+        IndexInfo copy = new IndexInfo();
 
-        o.name = this.name;
-        o.comment = this.comment;
+        copy.name = this.name;
+        copy.comment = this.comment;
 
         for (String key : this.attributes.keySet()) {
-            o.attributes.put(key, this.attributes.get(key));
+            copy.attributes.put(key, this.attributes.get(key));
         }
 
-        o.tableName = this.tableName;
-        o.unique = this.unique;
-        o.type = this.type;
+        copy.tableName = this.tableName;
+        copy.unique = this.unique;
+        copy.type = this.type;
         for (Column column : this.columns) {
-            o.columns.add((Column) column.clone());
+            copy.columns.add((Column) column.clone());
         }
 
-        return o;
+        return copy;
     }
 
     public static enum Type {
@@ -94,12 +94,12 @@ public class IndexInfo extends DbObject {
         }
 
         public Object clone() throws CloneNotSupportedException {
-            Column o = new Column();
+            Column copy = new Column();
 
-            o.name = this.name;
-            o.descend = this.descend;
+            copy.name = this.name;
+            copy.descend = this.descend;
 
-            return o;
+            return copy;
         }
     }
 
