@@ -88,7 +88,7 @@ class DB2DDLGenerator extends DDLGenerator {
         return tableName;
     }
 
-    public static String getColumnDataType(Field field, DbType provider) {
+    public static String getColumnDataType(Field field, DbType dbType) {
         String dataType = null;
         Column annotation = field.getAnnotation(Column.class);
         if (annotation != null) {

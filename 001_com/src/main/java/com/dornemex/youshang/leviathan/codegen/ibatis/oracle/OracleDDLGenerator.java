@@ -85,7 +85,7 @@ class OracleDDLGenerator extends DDLGenerator {
         return this.tableName;
     }
 
-    public static String getColumnDataType(Field field, DbType provider) {
+    public static String getColumnDataType(Field field, DbType dbType) {
         String dataType = null;
 
         Column annotation = field.getAnnotation(Column.class);
@@ -97,7 +97,7 @@ class OracleDDLGenerator extends DDLGenerator {
             return dataType;
         }
 
-        if (provider.equals(DbType.Oracle)) {
+        if (dbType.equals(DbType.Oracle)) {
             if (boolean.class.equals(field.getType())) {
                 return "NUMBER(1)";
             }
