@@ -165,8 +165,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
 
             print(")");
         } else if (expr instanceof OQLAggregateExpr) {
-            OQLAggregateExpr aggregate = (OQLAggregateExpr) expr;
-            printAggregateExpr(aggregate);
+            printAggregateExpr((OQLAggregateExpr) expr);
         } else if (expr instanceof OQLLiteralExpr) {
             print(((OQLLiteralExpr) expr).getLiteral());
         } else if (expr instanceof OQLExistsExpr) {

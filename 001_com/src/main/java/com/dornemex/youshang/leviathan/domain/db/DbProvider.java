@@ -203,8 +203,7 @@ public abstract class DbProvider {
 
     protected Object insertData_getValue(ResultSet data, ColumnInfo column)
             throws SQLException {
-        Object value = data.getObject(column.getName());
-        return value;
+        return data.getObject(column.getName());
     }
 
     public boolean exists(TableInfo table) throws SQLException {

@@ -7,8 +7,7 @@ public class IndexInfo extends DbObject {
 
     @Override
     public String toString() {
-        String idxInfo = this.name + "|" + this.tableName;
-        return idxInfo;
+        return this.name + "|" + this.tableName;
     }
 
     @Override
