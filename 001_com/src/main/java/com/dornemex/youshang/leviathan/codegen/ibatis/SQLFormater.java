@@ -115,7 +115,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             } else if (value == null) {
                 print("NULL");
             } else if (value instanceof Boolean) {
-                if (((Boolean) value).booleanValue()) {
+                if ((Boolean) value) {
                     print("1");
                 } else {
                     print("0");
@@ -165,8 +165,7 @@ public abstract class SQLFormater extends EntityCodeGenerator {
 
             print(")");
         } else if (expr instanceof OQLAggregateExpr) {
-            OQLAggregateExpr aggregate = (OQLAggregateExpr) expr;
-            printAggregateExpr(aggregate);
+            printAggregateExpr((OQLAggregateExpr) expr);
         } else if (expr instanceof OQLLiteralExpr) {
             print(((OQLLiteralExpr) expr).getLiteral());
         } else if (expr instanceof OQLExistsExpr) {
@@ -329,9 +328,9 @@ public abstract class SQLFormater extends EntityCodeGenerator {
             conditionField = MetadataUtils.getRelatoinKeyRefField(this.entity, mtm);
             thisField = MetadataUtils.getRelationKeyField(this.entity, mtm);
         } else if (firstField.getAnnotation(ForeignKeyField.class) != null) {
-            ForeignKeyField otm = firstField.getAnnotation(ForeignKeyField.class);
-            firstExprClass = otm.targetType();
-            conditionField = MetadataUtils.getReferenceField(otm);
+            ForeignKeyField foreignKeyField = firstField.getAnnotation(ForeignKeyField.class);
+            firstExprClass = foreignKeyField.targetType();
+            conditionField = MetadataUtils.getReferenceField(foreignKeyField);
             thisField = firstField;
         } else {
             throw new CodeGenException("TODO");

@@ -203,8 +203,7 @@ public abstract class DbProvider {
 
     protected Object insertData_getValue(ResultSet data, ColumnInfo column)
             throws SQLException {
-        Object value = data.getObject(column.getName());
-        return value;
+        return data.getObject(column.getName());
     }
 
     public boolean exists(TableInfo table) throws SQLException {
@@ -236,12 +235,12 @@ public abstract class DbProvider {
 
     public abstract DataSource getDataSource();
 
-    public static boolean isTrue(Object o, boolean defaultValue) {
-        if (o == null) {
+    public static boolean isTrue(Object value, boolean defaultValue) {
+        if (value == null) {
             return defaultValue;
         }
-        if (o instanceof Boolean) {
-            return (Boolean) o;
+        if (value instanceof Boolean) {
+            return (Boolean) value;
         }
 
         return false;
