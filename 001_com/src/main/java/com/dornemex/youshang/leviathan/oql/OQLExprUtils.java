@@ -145,8 +145,8 @@ public class OQLExprUtils {
         populateIdentExpr(identSet, delete.getWhere(),split);
 
         OQL.setPlace(OQLPlace.OrderBy);
-        for (OQLSelectStatement.OrderByItem selectItem : delete.getOrderBy()) {
-            populateIdentExpr(identSet, selectItem.getExpr(),split);
+        for (OQLSelectStatement.OrderByItem orderByItem : delete.getOrderBy()) {
+            populateIdentExpr(identSet, orderByItem.getExpr(),split);
         }
         
         OQL.setPlace(OQLPlace.Limit);
@@ -167,8 +167,8 @@ public class OQLExprUtils {
         populateIdentExpr(identSet, update.getWhere(),split);
 
         OQL.setPlace(OQLPlace.OrderBy);
-        for (OQLSelectStatement.OrderByItem selectItem : update.getOrderBy()) {
-            populateIdentExpr(identSet, selectItem.getExpr(),split);
+        for (OQLSelectStatement.OrderByItem orderByItem : update.getOrderBy()) {
+            populateIdentExpr(identSet, orderByItem.getExpr(),split);
         }
         
         if(update.getLimit() != null) {
@@ -199,8 +199,8 @@ public class OQLExprUtils {
         populateIdentExpr(identSet, select.getWhere(),split);
 
         OQL.setPlace(OQLPlace.OrderBy);
-        for (OQLSelectStatement.OrderByItem selectItem : select.getOrderByList()) {
-            populateIdentExpr(identSet, selectItem.getExpr(),split);
+        for (OQLSelectStatement.OrderByItem orderByItem : select.getOrderByList()) {
+            populateIdentExpr(identSet, orderByItem.getExpr(),split);
         }
         
         OQL.setPlace(OQLPlace.Limit);
