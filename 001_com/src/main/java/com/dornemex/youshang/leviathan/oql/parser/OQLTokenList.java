@@ -82,8 +82,7 @@ public class OQLTokenList {
 		Element erg = first;
 		first = first.next;
 		count--;
-		OQLToken tok = erg.value;
-		return tok;
+		return erg.value;
 	}
 
 	/**
