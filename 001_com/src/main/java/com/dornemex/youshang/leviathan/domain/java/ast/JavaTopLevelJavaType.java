@@ -43,7 +43,7 @@ public abstract class JavaTopLevelJavaType extends JavaASTNode implements JavaTy
 
       boolean match = true;
       for (int i = 0; i < argumentTypes.length; i++) {
-        JavaParameter parameter = (JavaParameter) method.getParameters().get(i);
+        JavaParameter parameter = method.getParameters().get(i);
         if (parameter.getType().getName().equals(argumentTypes[i].getSimpleName()) == false) {
           match = false;
           break;
@@ -74,7 +74,7 @@ public abstract class JavaTopLevelJavaType extends JavaASTNode implements JavaTy
         continue;
       }
       for (int i = 0; i < argumentTypes.length; i++) {
-        JavaParameter parameter = (JavaParameter) method.getParameters().get(i);
+        JavaParameter parameter = method.getParameters().get(i);
         if (parameter.getType().getName().equals(argumentTypes[i]) == false) {
           match = false;
           break;
