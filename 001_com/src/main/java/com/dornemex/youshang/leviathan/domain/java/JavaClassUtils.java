@@ -54,7 +54,7 @@ public class JavaClassUtils {
 			JavaFile javaFile = parser.getJavaFile();
 			for (JavaTopLevelJavaType javaType : javaFile.getTypes()) {
 				if (clazz.getSimpleName().equals(javaType.getName())) {
-					javaClass =  (T)javaType;
+					javaClass = javaType;
 					cache_getJavaClass.put(clazz, javaClass);
 					return (T) javaClass;
 				}
