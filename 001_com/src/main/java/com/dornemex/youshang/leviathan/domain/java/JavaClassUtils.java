@@ -80,13 +80,13 @@ public class JavaClassUtils {
 			}
 
 			boolean parameterMatch = true;
-			for (int methodIndex = 0; methodIndex < javaMethod.getParameters().size(); methodIndex++) {
-				JavaParameter parameter = javaMethod.getParameters().get(methodIndex);
+			for (int parameterIndex = 0; parameterIndex < javaMethod.getParameters().size(); parameterIndex++) {
+				JavaParameter parameter = javaMethod.getParameters().get(parameterIndex);
 				JavaTypeReference javaType = parameter.getType();
-				Class<?> runtimeType = method.getParameterTypes()[methodIndex];
+				Class<?> runtimeType = method.getParameterTypes()[parameterIndex];
 				// String... is String[] at run time
 				int arrayDims = javaType.getArrayDims().size();
-				if (javaMethod.isVarArgs() && methodIndex == javaMethod.getParameters().size() - 1) {
+				if (javaMethod.isVarArgs() && parameterIndex == javaMethod.getParameters().size() - 1) {
 					arrayDims++;
 				}
 				
