@@ -183,8 +183,7 @@ public class JavaSourceUtils {
 			clazzFilePath = clazzFilePath.substring(File.separatorChar == '/' ? "file:".length() : "file:/".length());
 		}
 		String dirPath = clazzFilePath.substring(0, clazzFilePath.length() - (clazz.getName() + ".class").length());
-		File dir = new File(dirPath);
-		return dir;
+		return new File(dirPath);
 	}
 
 	public static File getClassFile(Class<?> clazz) throws IOException {
@@ -212,8 +211,7 @@ public class JavaSourceUtils {
 		if (clazzFilePath.startsWith("file:/")) {
 			clazzFilePath = clazzFilePath.substring("file:/".length() + 1);
 		}
-		File dir = new File(clazzFilePath);
-		return dir;
+		return new File(clazzFilePath);
 	}
 
 	public static File getJavaFile(Class<?> clazz) throws IOException {
@@ -246,8 +244,7 @@ public class JavaSourceUtils {
 		if (javaFilePath.startsWith("file:/")) {
 			javaFilePath = javaFilePath.substring("file:/".length() + 1);
 		}
-		File filePath = new File(javaFilePath);
-		return filePath;
+		return new File(javaFilePath);
 	}
 
 	public static List<Class<?>> listClass(File dir, String packageName) throws IOException {
