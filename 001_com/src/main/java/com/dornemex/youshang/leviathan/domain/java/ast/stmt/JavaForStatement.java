@@ -52,8 +52,7 @@ public class JavaForStatement extends JavaStatement implements JavaStatementOwne
             if (i != 0) {
                 buf.write(", ");
             }
-            JavaExpr expr = update.get(i);
-            expr.output(buf, linePrefix, lineNumber);
+            update.get(i).output(buf, linePrefix, lineNumber);
 
         }
         buf.write(") {");
