@@ -16,7 +16,7 @@ import org.apache.commons.io.IOUtils;
 
 public class JavaForEnhanceStatement extends JavaStatement  implements JavaStatementOwner {
 
-    private boolean finallyFlag = false;
+    private boolean finalFlag = false;
     private JavaTypeReference type;
     private String name;
     private JavaExpr target;
@@ -37,7 +37,7 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
         }
 
         buf.write("for (");
-        if (finallyFlag) {
+        if (finalFlag) {
             buf.write("final ");
         }
         this.type.output(buf, linePrefix, lineNumber);
@@ -62,11 +62,11 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
     }
 
     public boolean isFinally() {
-        return finallyFlag;
+        return finalFlag;
     }
 
-    public void setFinally(boolean finallyFlag) {
-        this.finallyFlag = finallyFlag;
+    public void setFinally(boolean finalFlag) {
+        this.finalFlag = finalFlag;
     }
 
     public JavaTypeReference getType() {
