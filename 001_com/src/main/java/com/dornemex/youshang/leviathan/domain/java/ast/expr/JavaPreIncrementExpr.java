@@ -17,15 +17,15 @@ public class JavaPreIncrementExpr extends JavaExpr {
 		this.expr = expr;
 	}
 	@Override
-	public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-		if (lineNumber) {
+	public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+		if (includeComment) {
 			outputComment(buf, linePrefix);
 		}
 
 		buf.write("++");
-		expr.output(buf, linePrefix, lineNumber);
+		expr.output(buf, linePrefix, includeComment);
 
-		if (lineNumber) {
+		if (includeComment) {
 			outputPostComment(buf, linePrefix);
 		}
 	}

@@ -34,16 +34,16 @@ public class JavaPropertyExpr extends JavaExpr {
 	}
 	
 	@Override
-	public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+	public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
-        outputOperand(buf, linePrefix, lineNumber, owner, priority(owner) < PRIORITY_PRIMARY);
+        outputOperand(buf, linePrefix, includeComment, owner, priority(owner) < PRIORITY_PRIMARY);
         buf.write(".");
         buf.write(name);
 
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

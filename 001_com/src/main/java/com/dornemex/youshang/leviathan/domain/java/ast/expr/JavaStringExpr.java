@@ -21,8 +21,8 @@ public class JavaStringExpr extends JavaExpr {
         this.value = value;
     }
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -65,7 +65,7 @@ public class JavaStringExpr extends JavaExpr {
 
         buf.write("\"");
 
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

@@ -38,8 +38,8 @@ public class JavaUnaryExpr extends JavaExpr {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -53,13 +53,13 @@ public class JavaUnaryExpr extends JavaExpr {
                 || priority(expr) < PRIORITY_UNARY
                 || (operator == Operator.negative && expr.toString().startsWith("-"))) {
             buf.write("(");
-            expr.output(buf, linePrefix, lineNumber);
+            expr.output(buf, linePrefix, includeComment);
             buf.write(")");
         } else {
-            expr.output(buf, linePrefix, lineNumber);
+            expr.output(buf, linePrefix, includeComment);
         }
 
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

@@ -43,8 +43,8 @@ public class JavaAssertStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -53,15 +53,15 @@ public class JavaAssertStatement extends JavaStatement {
         }
 
         buf.write("assert ");
-        this.expr.output(buf, linePrefix, lineNumber);
+        this.expr.output(buf, linePrefix, includeComment);
         if (this.message != null) {
             buf.write(" : ");
-            this.message.output(buf, linePrefix, lineNumber);
+            this.message.output(buf, linePrefix, includeComment);
         }
         buf.write(";");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }

@@ -21,7 +21,7 @@ public class JavaBlockStatement extends JavaStatement implements JavaStatementOw
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
         if (linePrefix != null) {
             buf.write(linePrefix);
         }
@@ -29,11 +29,11 @@ public class JavaBlockStatement extends JavaStatement implements JavaStatementOw
         buf.write("{");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        if (lineNumber) {
+        if (includeComment) {
             outputComment(buf, incrementPrefix(linePrefix));
         }
 
-        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), lineNumber);
+        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), includeComment);
 
         if (linePrefix != null) {
             buf.write(linePrefix);
@@ -41,7 +41,7 @@ public class JavaBlockStatement extends JavaStatement implements JavaStatementOw
         buf.write("}");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

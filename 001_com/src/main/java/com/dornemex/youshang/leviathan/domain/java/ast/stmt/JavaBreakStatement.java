@@ -28,8 +28,8 @@ public class JavaBreakStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -39,12 +39,12 @@ public class JavaBreakStatement extends JavaStatement {
         buf.write("break");
         if (this.label != null) {
             buf.write(" ");
-            label.output(buf, linePrefix, lineNumber);
+            label.output(buf, linePrefix, includeComment);
         }
         buf.write(";");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }

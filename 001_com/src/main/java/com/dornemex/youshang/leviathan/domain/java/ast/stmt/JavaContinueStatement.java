@@ -24,8 +24,8 @@ public class JavaContinueStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -35,12 +35,12 @@ public class JavaContinueStatement extends JavaStatement {
         buf.write("continue");
         if (this.label != null) {
             buf.write(" ");
-            label.output(buf, linePrefix, lineNumber);
+            label.output(buf, linePrefix, includeComment);
         }
         buf.write(";");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }

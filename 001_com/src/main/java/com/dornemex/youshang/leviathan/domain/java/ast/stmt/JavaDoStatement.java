@@ -34,8 +34,8 @@ public class JavaDoStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -46,16 +46,16 @@ public class JavaDoStatement extends JavaStatement {
         buf.write("do {");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        JavaASTUtils.printStatements(this.statements, buf, this.incrementPrefix(linePrefix), lineNumber);
+        JavaASTUtils.printStatements(this.statements, buf, this.incrementPrefix(linePrefix), includeComment);
 
         if (linePrefix != null) {
             buf.write(linePrefix);
         }
         buf.write("} while (");
-        this.expr.output(buf, linePrefix, lineNumber);
+        this.expr.output(buf, linePrefix, includeComment);
         buf.write(");");
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }

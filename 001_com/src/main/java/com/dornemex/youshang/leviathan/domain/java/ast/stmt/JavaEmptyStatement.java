@@ -13,15 +13,15 @@ public class JavaEmptyStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
         if (linePrefix != null) {
             buf.write(linePrefix);
         }
         buf.write(";");
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

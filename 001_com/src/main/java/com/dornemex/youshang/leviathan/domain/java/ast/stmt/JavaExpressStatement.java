@@ -17,18 +17,18 @@ public class JavaExpressStatement extends JavaStatement {
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
         if (linePrefix != null) {
             buf.write(linePrefix);
         }
 
-        expr.output(buf, linePrefix, lineNumber);
+        expr.output(buf, linePrefix, includeComment);
         buf.write(";");
 
-        if (lineNumber) {
+        if (includeComment) {
             outputPostComment(buf, linePrefix);
         }
     }

@@ -27,8 +27,8 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -40,15 +40,15 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
         if (finalFlag) {
             buf.write("final ");
         }
-        this.type.output(buf, linePrefix, lineNumber);
+        this.type.output(buf, linePrefix, includeComment);
         buf.write(" ");
         buf.write(name);
         buf.write(" : ");
-        target.output(buf, linePrefix, lineNumber);
+        target.output(buf, linePrefix, includeComment);
         buf.write(") {");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), lineNumber);
+        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), includeComment);
 
         if (linePrefix != null) {
             buf.write(linePrefix);
@@ -56,7 +56,7 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
         buf.write("}");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }

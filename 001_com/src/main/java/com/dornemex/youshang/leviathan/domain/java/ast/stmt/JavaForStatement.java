@@ -28,8 +28,8 @@ public class JavaForStatement extends JavaStatement implements JavaStatementOwne
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
         if (linePrefix != null) {
@@ -39,12 +39,12 @@ public class JavaForStatement extends JavaStatement implements JavaStatementOwne
         buf.write("for (");
 
         if (init != null) {
-            init.output(buf, linePrefix, lineNumber);
+            init.output(buf, linePrefix, includeComment);
         }
         buf.write("; ");
 
         if (expr != null) {
-            this.expr.output(buf, linePrefix, lineNumber);
+            this.expr.output(buf, linePrefix, includeComment);
         }
         buf.write("; ");
 
@@ -52,20 +52,20 @@ public class JavaForStatement extends JavaStatement implements JavaStatementOwne
             if (i != 0) {
                 buf.write(", ");
             }
-            update.get(i).output(buf, linePrefix, lineNumber);
+            update.get(i).output(buf, linePrefix, includeComment);
 
         }
         buf.write(") {");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), lineNumber);
+        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), includeComment);
 
         if (linePrefix != null) {
             buf.write(linePrefix);
         }
         buf.write("}");
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }
