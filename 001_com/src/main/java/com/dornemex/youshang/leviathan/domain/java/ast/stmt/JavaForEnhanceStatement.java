@@ -16,7 +16,7 @@ import org.apache.commons.io.IOUtils;
 
 public class JavaForEnhanceStatement extends JavaStatement  implements JavaStatementOwner {
 
-    private boolean finallyFlag = false;
+    private boolean finalFlag = false;
     private JavaTypeReference type;
     private String name;
     private JavaExpr target;
@@ -27,8 +27,8 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
     }
 
     @Override
-    public void output(Writer buf, String linePrefix, boolean lineNumber) throws IOException {
-        if (lineNumber) {
+    public void output(Writer buf, String linePrefix, boolean includeComment) throws IOException {
+        if (includeComment) {
             outputComment(buf, linePrefix);
         }
 
@@ -37,18 +37,18 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
         }
 
         buf.write("for (");
-        if (finallyFlag) {
+        if (finalFlag) {
             buf.write("final ");
         }
-        this.type.output(buf, linePrefix, lineNumber);
+        this.type.output(buf, linePrefix, includeComment);
         buf.write(" ");
         buf.write(name);
         buf.write(" : ");
-        target.output(buf, linePrefix, lineNumber);
+        target.output(buf, linePrefix, includeComment);
         buf.write(") {");
         buf.write(IOUtils.LINE_SEPARATOR);
 
-        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), lineNumber);
+        JavaASTUtils.printStatements(statements, buf, this.incrementPrefix(linePrefix), includeComment);
 
         if (linePrefix != null) {
             buf.write(linePrefix);
@@ -56,17 +56,17 @@ public class JavaForEnhanceStatement extends JavaStatement  implements JavaState
         buf.write("}");
 
 
-        if (lineNumber) {
+        if (includeComment) {
             this.outputPostComment(buf, linePrefix);
         }
     }
 
     public boolean isFinally() {
-        return finallyFlag;
+        return finalFlag;
     }
 
-    public void setFinally(boolean finallyFlag) {
-        this.finallyFlag = finallyFlag;
+    public void setFinally(boolean finalFlag) {
+        this.finalFlag = finalFlag;
     }
 
     public JavaTypeReference getType() {
