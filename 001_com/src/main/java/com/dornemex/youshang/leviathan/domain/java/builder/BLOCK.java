@@ -64,7 +64,7 @@ public class BLOCK<T extends JavaASTNode & JavaStatementOwner> extends NODE<T> {
 	
 	public IF if_( JavaExpr condition, boolean simpleOneLine) {
 		JavaIfStatement ifStatement = new JavaIfStatement(member, condition, getStatement());
-		((JavaStatementOwner) node).getStatements().add(ifStatement);
+		node.getStatements().add(ifStatement);
 
 		ifStatement.setSimpleOneLine(simpleOneLine);
 		return new IF(this, ifStatement);
@@ -75,13 +75,13 @@ public class BLOCK<T extends JavaASTNode & JavaStatementOwner> extends NODE<T> {
 		forStatement.setType(type);
 		forStatement.setName(exprName);
 		forStatement.setTarget(target);
-		((JavaStatementOwner) node).getStatements().add(forStatement);
+		node.getStatements().add(forStatement);
 		return new FOR_ENHANCE(this, forStatement);
 	}
 	
 	public FOR for_(){
 		JavaForStatement forStatement = new JavaForStatement(member, getStatement());
-		((JavaStatementOwner) node).getStatements().add(forStatement);
+		node.getStatements().add(forStatement);
 		return new FOR(this, forStatement);
 	}
 	
@@ -104,54 +104,54 @@ public class BLOCK<T extends JavaASTNode & JavaStatementOwner> extends NODE<T> {
 	}
 	
 	public void newline_(){
-		((JavaStatementOwner)node).getStatements().add(new JavaLineStatement(member, getStatement()));
+		node.getStatements().add(new JavaLineStatement(member, getStatement()));
 	}
 
 	public STATEMENT<JavaExpressStatement> stmt_(JavaExpr expr) {
 		JavaExpressStatement stmt = new JavaExpressStatement(member, expr, getStatement());
-		((JavaStatementOwner)node).getStatements().add(stmt);
+		node.getStatements().add(stmt);
 		return new STATEMENT<JavaExpressStatement>(stmt);
 	}
 	
 	public STATEMENT<JavaReturnStatement> return_(){
 		JavaReturnStatement statement = new JavaReturnStatement(member, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaReturnStatement>(statement);
 	}
 	
 	public TRY try_(){
 		JavaTryStatement statement = new JavaTryStatement(member, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new TRY(this, statement);
 	}
 
 	public STATEMENT<JavaReturnStatement> return_(JavaExpr expr){
 		JavaReturnStatement statement = new JavaReturnStatement(member, expr, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaReturnStatement>(statement);
 	}
 	
 	public STATEMENT<JavaReturnStatement> call_return_(){
 		JavaReturnStatement statement = new JavaReturnStatement(member, null, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaReturnStatement>(statement);
 	}
 	
 	public STATEMENT<JavaReturnStatement> call_return_(JavaExpr expr){
 		JavaReturnStatement statement = new JavaReturnStatement(member, expr, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaReturnStatement>(statement);
 	}
 	
 	public STATEMENT<JavaThrowStatement> throw_(JavaExpr expr){
 		JavaThrowStatement statement = new JavaThrowStatement(member, expr, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaThrowStatement>(statement);
 	}
 	
 	public BLOCK<? extends JavaBlockStatement> block_(){
 		JavaBlockStatement statement = new JavaBlockStatement(member, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new BLOCK<JavaBlockStatement>(this, statement);
 	}
 	
@@ -162,14 +162,14 @@ public class BLOCK<T extends JavaASTNode & JavaStatementOwner> extends NODE<T> {
 	public STATEMENT<JavaThrowStatement> throw_(JavaTypeReference type, JavaExpr messageExpr){
 		JavaNewExpr exception = new JavaNewExpr(type, messageExpr);
 		JavaThrowStatement statement = new JavaThrowStatement(member, exception, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaThrowStatement>(statement);
 	}
 	
 	public STATEMENT<JavaThrowStatement> throw_(JavaTypeReference type, JavaExpr messageExpr, JavaExpr cause){
 		JavaNewExpr exception = new JavaNewExpr(type, messageExpr, cause);
 		JavaThrowStatement statement = new JavaThrowStatement(member, exception, getStatement());
-		((JavaStatementOwner)node).getStatements().add(statement);
+		node.getStatements().add(statement);
 		return new STATEMENT<JavaThrowStatement>(statement);
 	}
 
@@ -191,7 +191,7 @@ public class BLOCK<T extends JavaASTNode & JavaStatementOwner> extends NODE<T> {
 		
 		JavaLocalVariableDeclareStatement statement = new JavaLocalVariableDeclareStatement(member, declare, getStatement()); 
 		
-		((JavaStatementOwner) node).getStatements().add(statement);
+		node.getStatements().add(statement);
 
 		return new STATEMENT<JavaLocalVariableDeclareStatement>(statement);
 	}
