@@ -5,8 +5,8 @@ import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaTryStatement;
 
 public class FINALLY extends BLOCK<JavaTryStatement.Finally> {
 
-	public FINALLY(BLOCK<?> parent, JavaTryStatement.Finally catchItem) {
-		super(parent, catchItem);
+	public FINALLY(BLOCK<?> parent, JavaTryStatement.Finally finallyItem) {
+		super(parent, finallyItem);
 	}
 	
 	@Override

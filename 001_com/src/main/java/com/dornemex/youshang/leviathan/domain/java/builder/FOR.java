@@ -4,8 +4,8 @@ import com.dornemex.youshang.leviathan.domain.java.ast.stmt.JavaForStatement;
 
 public class FOR extends BLOCK<JavaForStatement> {
 	
-	public FOR(BLOCK<?> parent, JavaForStatement ifStatement) {
-		super(parent, ifStatement);
+	public FOR(BLOCK<?> parent, JavaForStatement forStatement) {
+		super(parent, forStatement);
 	}
 	
 }
