@@ -515,7 +515,7 @@ public class JavaLexer {
                             if (last == ','
                                     || last == '('
                                     || isOperator(last)) {
-                                return readDigit((char) '-', column - 1);
+                                return readDigit('-', column - 1);
                             }
 
                             return new JavaToken("-", 4, startLine,
