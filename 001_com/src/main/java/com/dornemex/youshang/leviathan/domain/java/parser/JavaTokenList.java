@@ -50,12 +50,12 @@ public class JavaTokenList {
 	 * construct a lookahead tokens for the token stream which is provided by
 	 * the tokenizer 'lexer'.
 	 * 
-	 * @param l
+	 * @param lexer
 	 *            file tokenizer
 	 * @throws JavaParserException
 	 */
-	public JavaTokenList(JavaLexer l) throws JavaParserException {
-		this.lexer = l;
+	public JavaTokenList(JavaLexer lexer) throws JavaParserException {
+		this.lexer = lexer;
 		first = last = new Element(readToken());
 
 		if (last.value.equals(JavaToken.EOFToken)) {
@@ -123,9 +123,7 @@ public class JavaTokenList {
 		first = first.next;
 		count--;
 
-		JavaToken tok = erg.value;
-
-		return tok;
+		return erg.value;
 	}
 
 	/**
