@@ -647,14 +647,14 @@ public class JavaTypeParser {
             returnStatement = blockStatement;
         } else if(tokenList.current().equals(JavaToken.AssertToken)){
             tokenList.match();
-            JavaAssertStatement assignStatement = new JavaAssertStatement(javaMember, parent);
-            assignStatement.setExpr(exprParser.expr());
+            JavaAssertStatement assertStatement = new JavaAssertStatement(javaMember, parent);
+            assertStatement.setExpr(exprParser.expr());
             if (tokenList.current().equals(JavaToken.ColonToken)) {
                 tokenList.match();
-                assignStatement.setMessage(exprParser.expr());
+                assertStatement.setMessage(exprParser.expr());
             }
             tokenList.match(JavaToken.SemicolonToken);
-            returnStatement = assignStatement;
+            returnStatement = assertStatement;
         } else if(tokenList.current().equals(JavaToken.switchToken)){
             returnStatement = parseStatementSwitch(javaMember, parent);
         } else if(tokenList.current().equals(JavaToken.doToken)){
@@ -669,12 +669,12 @@ public class JavaTypeParser {
             returnStatement = breakStatement;
         } else if(tokenList.current().equals(JavaToken.continueToken)){
             tokenList.match();
-            JavaContinueStatement contentStatement = new JavaContinueStatement(javaMember, parent);
+            JavaContinueStatement continueStatement = new JavaContinueStatement(javaMember, parent);
             if(!tokenList.current().equals(JavaToken.SemicolonToken)){
-                contentStatement.setLabel(exprParser.expr());
+                continueStatement.setLabel(exprParser.expr());
             }
             tokenList.match(JavaToken.SemicolonToken);
-            returnStatement = contentStatement;
+            returnStatement = continueStatement;
         } else if(tokenList.current().equals(JavaToken.returnToken)){
             tokenList.match();
             // return;
