@@ -135,8 +135,8 @@ public class MavenUtils {
 	
 	public static void deleteSnapshot(String startsWithGroupId) throws IOException{
 		File userHome = new File(System.getProperty("user.home"));
-		File mavenHome = new File(userHome, ".m2/repository");
-		File dir = new File(mavenHome,startsWithGroupId.replace('.', '/'));
+		File localRepository = new File(userHome, ".m2/repository");
+		File dir = new File(localRepository,startsWithGroupId.replace('.', '/'));
 		deleteSnapshot(dir);
 	}
 	
@@ -154,8 +154,8 @@ public class MavenUtils {
 	
 	public static void delete(ArtifactInfo artifactInfo) throws IOException{
 		File userHome = new File(System.getProperty("user.home"));
-		File mavenHome = new File(userHome, ".m2/repository");
-		File groupDir = new File(mavenHome,artifactInfo.getGroupId().replace('.', '/'));
+		File localRepository = new File(userHome, ".m2/repository");
+		File groupDir = new File(localRepository,artifactInfo.getGroupId().replace('.', '/'));
 		File artifactDir = new File(groupDir, artifactInfo.getId());
 		File versionDir = new File(artifactDir, artifactInfo.getVersion());
 		IoUtils.delete(versionDir);
