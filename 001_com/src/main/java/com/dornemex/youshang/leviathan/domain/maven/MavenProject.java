@@ -170,12 +170,12 @@ public class MavenProject {
 	}
 
 	public File getResourceDirectory() {
-		File sourceDirectory = new File(projectDirectory, "src/main/resources");
-		return sourceDirectory;
+		File resourceDirectory = new File(projectDirectory, "src/main/resources");
+		return resourceDirectory;
 	}
 
 	public File getTestSourceDirectory() {
-		File sourceDirectory = new File(projectDirectory, "src/test/java");
-		return sourceDirectory;
+		File testSourceDirectory = new File(projectDirectory, "src/test/java");
+		return testSourceDirectory;
 	}
 }
