@@ -86,9 +86,9 @@ public class MavenProjectIPCheckVisitor {
 			}
 
 			File resourceDirectory = project.getResourceDirectory();
-			FileIterator fileIterator1 = new FileIterator(resourceDirectory);
-			while (fileIterator1.hasNext()) {
-				File file = fileIterator1.next();
+			FileIterator resourceFileIterator = new FileIterator(resourceDirectory);
+			while (resourceFileIterator.hasNext()) {
+				File file = resourceFileIterator.next();
 
 				try {
 					if (file.getPath().indexOf(".svn") != -1) {
