@@ -470,8 +470,7 @@ public class JavaExprParser {
 			tokenList.match();
 		}
 
-		TypeReference type = new TypeReference(buf.toString());
-		return type;
+		return new TypeReference(buf.toString());
 	}
 
 	public final JavaScriptExpr unary() throws JavaScriptParserException {

@@ -81,16 +81,14 @@ public class JavaScriptLexer {
                 }
 
                 String text = readString();
-                JavaScriptToken token = new JavaScriptToken(text,
+                return new JavaScriptToken(text,
                     6, line, column, pos);
-                return token;
             }
 
             if (ch == '\'') {
                 String text = readChar();
-                JavaScriptToken token = new JavaScriptToken(text,
+                return new JavaScriptToken(text,
                     6, line, column, pos);
-                return token;
             }
 
             if (Character.isLetter(ch) || ch == '_' || ch == '$') {
@@ -119,9 +117,8 @@ public class JavaScriptLexer {
                 if (skipComment) {
                     continue;
                 } else {
-                    JavaScriptToken token = new JavaScriptToken(text,
+                    return new JavaScriptToken(text,
                         0, line, column, pos);
-                    return token;
                 }
             }
 
@@ -137,11 +134,10 @@ public class JavaScriptLexer {
                         if (skipComment) {
                             break;
                         } else {
-                            JavaScriptToken token = new JavaScriptToken(
+                            return new JavaScriptToken(
                                 text.toString(),
                                 14, startLine, column,
                                 pos);
-                            return token;
                         }
                     }
                     text.append(ch);
@@ -173,9 +169,8 @@ public class JavaScriptLexer {
                 }
                 if (isRegExpr) {
                     String text = readRegExpr();
-                    JavaScriptToken token = new JavaScriptToken(text,
+                    return new JavaScriptToken(text,
                         15, line, column, pos);
-                    return token;
                 }
             }
 
@@ -196,8 +191,7 @@ public class JavaScriptLexer {
                 ch = reader.peek();
                 column++;
                 if (Character.isDigit(ch)) {
-                    JavaScriptToken digit = readDigit(ch, column);
-                    return digit;
+                    return readDigit(ch, column);
                 }
             }
 
@@ -700,9 +694,8 @@ public class JavaScriptLexer {
                             if (p == ',' || p == '(' || this
                                     .isOperator(p)) {
                                 // f(-1,3) 我不可能知道有多少个空格，所以做个循环先
-                                JavaScriptToken digit = readDigit('-',
+                                return readDigit('-',
                                     this.column - 1);
-                                return digit;
                             }
                         }
 
@@ -1043,8 +1036,7 @@ public class JavaScriptLexer {
                 if(Character.isDigit(reader.peek())){
                     reader.unget();
                     column = column - 2;
-                    JavaScriptToken digit = readDigit('0', column + 1);
-                    return digit;
+                    return readDigit('0', column + 1);
                 }else if (reader.peek() == '.' && reader.lookup(1) == '.') {
                     reader.skip();
                     reader.skip();

@@ -172,8 +172,7 @@ public class JavaScriptTokenList {
         first = first.next;
         count--;
         
-        JavaScriptToken tok = erg.value;
-        return tok;
+        return erg.value;
     }
     
     /**
