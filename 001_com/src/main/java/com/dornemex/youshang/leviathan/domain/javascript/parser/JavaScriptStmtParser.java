@@ -180,13 +180,13 @@ public class JavaScriptStmtParser {
 			 * continue语句
 			 */
 			tokenList.match();
-			ContinueStatement contentStatement = new ContinueStatement(file, parent);
+			ContinueStatement continueStatement = new ContinueStatement(file, parent);
 			if (!tokenList.current().equals(JavaScriptToken.SemicolonToken)) {
-				contentStatement.setLabel(exprParser.expr());
+				continueStatement.setLabel(exprParser.expr());
 			}
 			tokenList.match(JavaScriptToken.SemicolonToken);
 
-			stmt = contentStatement;
+			stmt = continueStatement;
 		} else if (tokenList.current().equals(JavaScriptToken.returnToken)) {
 			/**
 			 * return语句
