@@ -293,8 +293,8 @@ public class JavaScriptEngin {
 		}
 		
 		for(IfStatement.ElseIfItem elseIf : ifStmt.getElseIfItems()){
-			Object value1 = eval(context, elseIf.getCondition());
-			if(isTrue(value1)){
+			Object elseIfValue = eval(context, elseIf.getCondition());
+			if(isTrue(elseIfValue)){
 				return evalInternal(new Context(context), elseIf.getStatements());
 			}
 		}
