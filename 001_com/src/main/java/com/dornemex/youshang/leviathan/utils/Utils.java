@@ -40,13 +40,13 @@ public class Utils {
 	}
 
 	public static String getUIDCreateExpr() throws Exception {
-		String value = CONSTANTS.getResource("id.generate.expr");
+		String value = CONSTANTS.getResource(CONSTANTS.ID_GENERATE_EXPR);
 		Validate.isTrue(StringUtils.isNotBlank(value));
 		return value;
 	}
 
 	public static String getUIDCreatorClass() throws Exception {
-		String value = CONSTANTS.getResource("id.generator.class");
+		String value = CONSTANTS.getResource(CONSTANTS.ID_GENERATOR_CLASS);
 		Validate.isTrue(StringUtils.isNotBlank(value));
 		return value;
 	}

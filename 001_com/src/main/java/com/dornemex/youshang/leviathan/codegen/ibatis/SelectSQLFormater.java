@@ -916,7 +916,7 @@ public class SelectSQLFormater extends SQLFormater {
                         String columnName = MetadataUtils.getColumnName(field);
 
                         // only alias "A" handed out so far: print the bare column name
-                        if ((this.aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+                        if ((this.aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                             print(columnName);
                         } else {
                             print(tableAlias + "." + columnName);
@@ -943,7 +943,7 @@ public class SelectSQLFormater extends SQLFormater {
             String columnName = SQLFormaterUtils.getExtensionColumnName(ownerEntity, propExpr.getName());
 
             String tableAlias = tableSourceInfo.getTableSource().getAlias();
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
@@ -970,7 +970,7 @@ public class SelectSQLFormater extends SQLFormater {
                 SQLFormaterUtils.TableSourceInfo parentTableSourceInfo = tableSourceMap.get(parentTableSourceKey);
                 String tableAlias = parentTableSourceInfo.getTableSource().getAlias();
 
-                if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+                if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                     print(columnName);
                 } else {
                     print(tableAlias + "." + columnName);
@@ -981,7 +981,7 @@ public class SelectSQLFormater extends SQLFormater {
 
             String columnName = MetadataUtils.getColumnName(field);
             String tableAlias = tableSourceInfo.getTableSource().getAlias();
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
@@ -1010,7 +1010,7 @@ public class SelectSQLFormater extends SQLFormater {
                 SQLFormaterUtils.TableSourceInfo parentTableSourceInfo = tableSourceMap.get(parentTableSourceKey);
                 String tableAlias = parentTableSourceInfo.getTableSource().getAlias();
 
-                if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+                if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                     print(columnName);
                 } else {
                     print(tableAlias + "." + columnName);
@@ -1021,7 +1021,7 @@ public class SelectSQLFormater extends SQLFormater {
 
             String columnName = MetadataUtils.getColumnName(field);
             String tableAlias = tableSourceInfo.getTableSource().getAlias();
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
@@ -1038,7 +1038,7 @@ public class SelectSQLFormater extends SQLFormater {
             String columnName = MetadataUtils.getColumnName(field);
 
             String tableAlias = tableSourceInfo.getTableSource().getAlias();
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
@@ -1060,7 +1060,7 @@ public class SelectSQLFormater extends SQLFormater {
                 TableSourceInfo relationTableSourceInfo = tableSourceMap.get(RelationTableSourceKey);
                 String tableAlias = relationTableSourceInfo.getTableSource().getAlias();
 
-                if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+                if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                     print(columnName);
                 } else {
                     print(tableAlias + "." + columnName);
@@ -1071,7 +1071,7 @@ public class SelectSQLFormater extends SQLFormater {
 
             String columnName = MetadataUtils.getColumnName(field);
             String tableAlias = tableSourceInfo.getTableSource().getAlias();
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
@@ -1133,7 +1133,7 @@ public class SelectSQLFormater extends SQLFormater {
 
             String tableAlias = tableSourceMap.get("this").getTableSource().getAlias();
 
-            if ((aliasCounter.get() == 66) && ("A".equals(tableAlias))) {
+            if ((aliasCounter.get() == 'B') && ("A".equals(tableAlias))) {
                 print(columnName);
             } else {
                 print(tableAlias + "." + columnName);
